@@ -1,0 +1,7 @@
+package com.app.soapp.activitys;
+
+public class DeviceInfo {
+	public String deviceID;
+	public SlideView slideView;
+
+}

@@ -1,0 +1,8 @@
+package com.brivitec.data.model;
+
+public class StatModel {
+
+ 	public int mType; // mAll, mPLK, mPPG, mBMI, mMC;
+	public int mCount;
+
+}
