@@ -59,4 +59,8 @@ public class UserLoginAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	static class ViewHolder {
+		TextView textView;
+		ImageView imageView;
+	}
 }

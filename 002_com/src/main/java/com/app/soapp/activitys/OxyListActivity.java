@@ -320,6 +320,15 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
         load();
     }
 
+    private void oneDay() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        startYear = endYear = calendar.get(Calendar.YEAR);
+        startMonth = endMonth = calendar.get(Calendar.MONTH);
+        startday = endday = calendar.get(Calendar.DAY_OF_MONTH);
+        load();
+    }
+
     private void oneWeek() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());

@@ -1,0 +1,7 @@
+package com.app.soapp.activitys;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public class ClockHelper {
+	public static SQLiteDatabase database = null;
+}
