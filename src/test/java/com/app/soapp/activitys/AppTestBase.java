@@ -1,0 +1,33 @@
+package com.app.soapp.activitys;
+
+import com.brivitec.bluetooth.BluetoothHelper;
+import com.brivitec.common.SysExitUtil;
+import com.brivitec.config.AppSite;
+import com.brivitec.config.SharedConfig;
+import com.brivitec.data.sql.DBOpenHelper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/** Each test starts as a new process would: the app's singletons are dropped, as a restart drops them. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	@Before
+	public void newProcess() throws Exception {
+		DBOpenHelper.closeDb();
+		clear(AppSite.class, "mInstance");
+		clear(SharedConfig.class, "mInstance");
+		clear(BluetoothHelper.class, "m_instance");
+		SysExitUtil.activityList.clear();
+	}
+
+	static void clear(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+}
