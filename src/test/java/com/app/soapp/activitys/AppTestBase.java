@@ -9,11 +9,14 @@ import com.brivitec.data.sql.DBOpenHelper;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
 /** Each test starts as a new process would: the app's singletons are dropped, as a restart drops them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { TabHostShadows.LocalActivities.class, TabHostShadows.RealTabHost.class, TabHostShadows.RealTabSpec.class,
+		TabHostShadows.RealTabActivity.class, TabHostShadows.RealActivityGroup.class })
 public abstract class AppTestBase {
 
 	@Before
