@@ -3,6 +3,8 @@ package com.brivitec.config;
 public class UrlConfig {
 
 		public static String BaseUrl =  "http://10.11.102.99:789/";
+		// the maker's HomeBloodPressure.php server; the tests and the start point it at their stand-in
+		public static String ServerUrl = "http://203.0.113.10/";
 	
 	
 	

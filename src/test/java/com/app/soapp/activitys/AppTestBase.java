@@ -6,6 +6,10 @@ import com.brivitec.config.AppSite;
 import com.brivitec.config.SharedConfig;
 import com.brivitec.data.sql.DBOpenHelper;
 
+import com.app.hingmedapp.stubs.HomeBloodPressureServer;
+import com.brivitec.config.UrlConfig;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +22,7 @@ import java.lang.reflect.Field;
 @Config(shadows = { TabHostShadows.LocalActivities.class, TabHostShadows.RealTabHost.class, TabHostShadows.RealTabSpec.class,
 		TabHostShadows.RealTabActivity.class, TabHostShadows.RealActivityGroup.class })
 public abstract class AppTestBase {
+	protected HomeBloodPressureServer server;
 
 	@Before
 	public void newProcess() throws Exception {
@@ -26,6 +31,13 @@ public abstract class AppTestBase {
 		clear(SharedConfig.class, "mInstance");
 		clear(BluetoothHelper.class, "m_instance");
 		SysExitUtil.activityList.clear();
+		server = new HomeBloodPressureServer();
+		UrlConfig.ServerUrl = server.url();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
 	}
 
 	static void clear(Class<?> type, String name) throws Exception {

@@ -147,7 +147,7 @@ public class DeviceDelActivity extends BaseActivity implements
 			String address = "";
 			try {
 				String user = AppSite.getInstance(context).getUserName();
-				address = "http://203.0.113.10/HomeBloodPressure.php?"
+				address = com.brivitec.config.UrlConfig.ServerUrl + "HomeBloodPressure.php?"
 						+ "userID=" + URLEncoder.encode(user, "utf8") + "&cm="
 						+ "del" + "&data=" + URLEncoder.encode(Value, "utf8");
 			} catch (Exception e) {

@@ -134,7 +134,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
             Log.i(TAG, "operateCommand: 11111111111111:" + str);
             String URL = "";
             try {
-                URL = "http://203.0.113.10/HomeBloodPressure.php?userID="
+                URL = com.brivitec.config.UrlConfig.ServerUrl + "HomeBloodPressure.php?userID="
                         + URLEncoder.encode(AppSite.getInstance(context).getUserName(), "utf8")
                         + "&cm=getDeviceID";
             } catch (Exception e) {

@@ -53,7 +53,7 @@ public class HttpTool {
 
     //访问网络
     public static void sendByOKHttp(final String username, final HttpCallbackListener okListener){
-       final String finalUrl="HTTP:////203.0.113.10/HomeBloodPressure.php?userID="+username;
+       final String finalUrl=com.brivitec.config.UrlConfig.ServerUrl + "HomeBloodPressure.php?userID="+username;
         Log.d(tag, "finalUrl: "+finalUrl);
         new Thread(new Runnable() {
             @Override

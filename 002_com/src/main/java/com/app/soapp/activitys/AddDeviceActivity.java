@@ -94,7 +94,7 @@ public class AddDeviceActivity extends BaseActivity {
 			try{
 				String usrname = AppSite.getInstance(context).getUserName();
 				info = URLEncoder.encode(usrname, "utf8");
-				strdata = "http://203.0.113.10/HomeBloodPressure.php?userID=" + info + 
+				strdata = com.brivitec.config.UrlConfig.ServerUrl + "HomeBloodPressure.php?userID=" + info + 
 						"&cm=save&data="+URLEncoder.encode(deviceNo, "utf8");
 			}catch(Exception e){}
 

@@ -2525,7 +2525,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 		} else {
 			return;
 		}
-		final String finalUrl = "HTTP:////203.0.113.10/HomeBloodPressure.php?userID=" + Uri.encode(AppSite.getInstance(mContext).getUserName()) + "&cm=save&data="+s;
+		final String finalUrl = com.brivitec.config.UrlConfig.ServerUrl + "HomeBloodPressure.php?userID=" + Uri.encode(AppSite.getInstance(mContext).getUserName()) + "&cm=save&data="+s;
 		Log.i(TAG, "operateCommand: server respond:" + finalUrl);
 
 		new Thread(new Runnable() {

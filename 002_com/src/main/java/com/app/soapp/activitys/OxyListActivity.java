@@ -630,7 +630,7 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
             Log.i(TAG, "operateCommand: 11111111111111:" + networkType);
 
             // 获取要访问的 URL 地址
-            String urlStr = "HTTP:////203.0.113.10/HomeBloodPressure.php?userID=";
+            String urlStr = com.brivitec.config.UrlConfig.ServerUrl + "HomeBloodPressure.php?userID=";
 
             urlStr += AppSite.getInstance(context).getUserName() + "&cm=getBlood";
             urlStr += "&startDate=" + startDate + "&endDate=" + endDate;
