@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.app.hingmedapp.stubs.HomeBloodPressureServer;
+import com.brivitec.config.UrlConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
-/** The start: launches the manifest's launcher Activity in Robolectric and prints the texts of the screen it shows. */
+/** The start: points the app at the stand-in server, launches the manifest's launcher Activity in Robolectric and
+ * prints the texts of the screen it shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { TabHostShadows.LocalActivities.class, TabHostShadows.RealTabHost.class, TabHostShadows.RealTabSpec.class,
 		TabHostShadows.RealTabActivity.class, TabHostShadows.RealActivityGroup.class })
@@ -24,6 +28,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		UrlConfig.ServerUrl = new HomeBloodPressureServer().url();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
