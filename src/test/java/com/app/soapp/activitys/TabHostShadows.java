@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -59,7 +60,9 @@ public class TabHostShadows {
 			if (child == null) {
 				child = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 				child.create();
-				ReflectionHelpers.setField(Activity.class, child.get(), "mParent", ReflectionHelpers.getField(realManager, "mParent"));
+				Activity parent = ReflectionHelpers.getField(realManager, "mParent");
+				ReflectionHelpers.setField(Activity.class, child.get(), "mParent", parent);
+				Shadows.shadowOf(child.get()).setParent(parent);
 				child.start().postCreate(null);
 				children.put(id, child);
 			}
