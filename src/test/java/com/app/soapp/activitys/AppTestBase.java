@@ -40,6 +40,15 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
+	/** Lets the app's worker threads and the main looper run until the condition holds (at most five seconds). */
+	public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		}
+		org.junit.Assert.assertTrue(condition.getAsBoolean());
+	}
+
 	static void clear(Class<?> type, String name) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
