@@ -43,17 +43,6 @@ import java.util.ArrayList;
 
 public class ScreensTest extends AppTestBase {
 
-	/** Starts the Activity the caller asked for, lets the test act on it, and hands its result back to the caller. */
-	static <T extends Activity> T answer(Activity caller, Class<T> type, java.util.function.Consumer<T> act) {
-		ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
-		assertEquals(type.getName(), request.intent.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(type, request.intent).setup().get();
-		act.accept(screen);
-		assertTrue(screen.isFinishing());
-		shadowOf(caller).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-		return screen;
-	}
-
 	@Test
 	public void usersTabListsTheUsersMarksTheCurrentOneAndBackKeepsTheApp() {
 		UserLoginActivityTest.addUser("anna", "1");
