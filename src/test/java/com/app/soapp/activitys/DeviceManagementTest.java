@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,7 +103,7 @@ public class DeviceManagementTest extends AppTestBase {
 		DeviceDelActivity del = Robolectric.buildActivity(DeviceDelActivity.class, intent).setup().get();
 		shadowOf((ListView) del.findViewById(R.id.lv_list)).performItemClick(1);
 		del.findViewById(R.id.btn_del).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitFor(() -> ((ListView) del.findViewById(R.id.lv_list)).getAdapter().getCount() == 1);
 		assertEquals(Arrays.asList("BP0000000001"), server.devices("anna"));
 	}

@@ -9,7 +9,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.hingmedapp.R;
 import com.brivitec.config.AppSite;
@@ -22,6 +28,7 @@ import app.so.util.view.wheel.WheelView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class UsersTest extends AppTestBase {
@@ -82,5 +89,47 @@ public class UsersTest extends AppTestBase {
 		edit.findViewById(R.id.btn_ok).performClick();
 		assertEquals(edit.getString(R.string.str_user_isexcit), UserLoginActivityTest.dialogMessage());
 		assertEquals(1, UserInfoManager.getAll(DBOpenHelper.getSQLiteDatabase(edit)).size());
+	}
+
+	private static View row(RecyclerView list, String name) {
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 1000);
+		return HomeTabTest.find(list, ViewGroup.class, item -> item.getParent() == list
+				&& name.equals(((TextView) item.findViewById(R.id.txt_user_name)).getText().toString()));
+	}
+
+	@Test
+	public void usersAreEditedDeletedAndDeletedInBulk() {
+		UserInfoModel anna = UserLoginActivityTest.addUser("anna", "1");
+		UserLoginActivityTest.addUser("ben", "2");
+		UserLoginActivityTest.addUser("carl", "3");
+		UserLoginActivityTest.addUser("dora", "4");
+		AppSite.getInstance(RuntimeEnvironment.getApplication()).setUserID(anna.mId);
+		ActivityController<UserManagerActivity> screen = Robolectric.buildActivity(UserManagerActivity.class).setup();
+		UserManagerActivity users = screen.get();
+		RecyclerView list = (RecyclerView) users.findViewById(R.id.recyclerview);
+
+		row(list, "anna").findViewById(R.id.layout_content).performClick();
+		answer(users, UserEditActivity.class, edit -> {
+			assertEquals("anna", ((EditText) edit.findViewById(R.id.txt_name)).getText().toString());
+			((EditText) edit.findViewById(R.id.txt_name)).setText("anne");
+			edit.findViewById(R.id.btn_ok).performClick();
+		});
+		assertNotNull(row(list, "anne"));
+
+		row(list, "ben").findViewById(R.id.tv_user_edit).performClick();
+		confirm();
+		assertNull(UserInfoManager.getByName(DBOpenHelper.getSQLiteDatabase(users), "ben"));
+
+		users.findViewById(R.id.btn_del).performClick();
+		UserDelActivity del = Robolectric.buildActivity(UserDelActivity.class, shadowOf(users).getNextStartedActivity()).setup().get();
+		ListView others = (ListView) del.findViewById(R.id.lv_list);
+		assertEquals(2, others.getAdapter().getCount());
+		shadowOf(others).performItemClick(0);
+		del.findViewById(R.id.btn_del).performClick();
+		confirm();
+		assertEquals(2, UserInfoManager.getAll(DBOpenHelper.getSQLiteDatabase(users)).size());
+		screen.pause().resume();
+		assertEquals(2, list.getAdapter().getItemCount());
 	}
 }
