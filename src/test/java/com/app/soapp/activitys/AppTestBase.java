@@ -38,7 +38,7 @@ import java.util.stream.Stream;
 /** Each test starts as a new process would: the app's static fields get back the values they had when first loaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { TabHostShadows.LocalActivities.class, TabHostShadows.RealTabHost.class, TabHostShadows.RealTabSpec.class,
-		TabHostShadows.RealTabActivity.class, TabHostShadows.RealActivityGroup.class })
+		TabHostShadows.RealTabActivity.class, TabHostShadows.RealActivityGroup.class, TabHostShadows.TabChild.class })
 public abstract class AppTestBase {
 	protected HomeBloodPressureServer server;
 

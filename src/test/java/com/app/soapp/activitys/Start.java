@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
  * prints the texts of the screen it shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { TabHostShadows.LocalActivities.class, TabHostShadows.RealTabHost.class, TabHostShadows.RealTabSpec.class,
-		TabHostShadows.RealTabActivity.class, TabHostShadows.RealActivityGroup.class })
+		TabHostShadows.RealTabActivity.class, TabHostShadows.RealActivityGroup.class, TabHostShadows.TabChild.class })
 public class Start {
 
 	@Test

@@ -23,8 +23,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** The part of the host that Robolectric lacks for TabBarActivity: its own shadows of TabHost, TabSpec, TabActivity and
- * ActivityGroup hold the tabs apart from Android's code; these let Android's code run, and start the children of a
- * TabActivity (LocalActivityManager) as Robolectric starts an Activity, with the tab host as their parent. */
+ * ActivityGroup hold the tabs apart from Android's code; these let Android's code run, start the children of a
+ * TabActivity (LocalActivityManager) as Robolectric starts an Activity, with the tab host as their parent, and hand
+ * a child's finish on to its parent as Android does. */
 public class TabHostShadows {
 
 
@@ -36,8 +37,22 @@ public class TabHostShadows {
 	public static class RealTabSpec {
 	}
 
+	@Implements(Activity.class)
+	public static class TabChild extends ShadowActivity {
+		@RealObject
+		Activity activity;
+
+		@Implementation
+		protected void finish() {
+			super.finish();
+			if (activity.getParent() != null) {
+				activity.getParent().finishFromChild(activity);
+			}
+		}
+	}
+
 	@Implements(ActivityGroup.class)
-	public static class RealActivityGroup extends ShadowActivity {
+	public static class RealActivityGroup extends TabChild {
 	}
 
 	@Implements(TabActivity.class)
