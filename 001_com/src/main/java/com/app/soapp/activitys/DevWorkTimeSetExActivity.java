@@ -93,13 +93,14 @@ public class DevWorkTimeSetExActivity extends BaseActivity {
 		}
 	}
 
+	// a session lasts 24 hours from now; its times are minutes of the day, as OxyInfoModel.mTimeCount
 	private void record() {
 		Calendar calendar = Calendar.getInstance();
 		WorkTimeModel model = new WorkTimeModel();
 		model.mId = WorkTimeManager.GetMaxID(DBOpenHelper.getSQLiteDatabase(this));
 		model.mUserId = AppSite.getInstance(this).getUserID();
 		model.mSetDate = calendar.get(Calendar.YEAR) * 10000 + calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
-		model.mSetTime = calendar.get(Calendar.HOUR_OF_DAY) * 10000 + calendar.get(Calendar.MINUTE) * 100;
+		model.mSetTime = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
 		calendar.add(Calendar.DAY_OF_MONTH, 1);
 		model.mEndDate = calendar.get(Calendar.YEAR) * 10000 + calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
 		model.mEndTime = model.mSetTime;

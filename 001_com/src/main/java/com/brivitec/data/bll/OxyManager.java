@@ -267,8 +267,8 @@ public class OxyManager {
             return infos;
 
         String sql = "select * from  " + DatabaseCreater.mOxyTableName
-                + "  where ((mDate =" + mDate1 + " and mTime>=" + time1
-                + ") or (mDate =" + mDate2 + " and mTime<=" + time2
+                + "  where ((mDate =" + mDate1 + " and mTimeCount>=" + time1
+                + ") or (mDate =" + mDate2 + " and mTimeCount<=" + time2
                 + ") or ( mDate >" + mDate1 + " and mDate <" + mDate2
                 + " ))  and mHour>=12  and mUserID=" + userId
                 + "  order by mDate asc,mTime asc ";
@@ -306,8 +306,8 @@ public class OxyManager {
             return infos;
 
         String sql = "select * from  " + DatabaseCreater.mOxyTableName
-                + "  where ((mDate =" + mDate1 + " and mTime>=" + time1
-                + ") or (mDate =" + mDate2 + " and mTime<=" + time2
+                + "  where ((mDate =" + mDate1 + " and mTimeCount>=" + time1
+                + ") or (mDate =" + mDate2 + " and mTimeCount<=" + time2
                 + ") or ( mDate >" + mDate1 + " and mDate <" + mDate2
                 + " ))   and mHour<12   and mUserID=" + userId
                 + "   order by mDate asc,mTime asc ";
@@ -346,8 +346,8 @@ public class OxyManager {
             return infos;
 
         String sql = "select mHighSpO2Type,count(*) from  " + DatabaseCreater.mOxyTableName
-                + "  where  ((mDate =" + mDate1 + " and mTime>=" + time1
-                + ") or (mDate =" + mDate2 + " and mTime<=" + time2
+                + "  where  ((mDate =" + mDate1 + " and mTimeCount>=" + time1
+                + ") or (mDate =" + mDate2 + " and mTimeCount<=" + time2
                 + ") or ( mDate >" + mDate1 + " and mDate <" + mDate2
                 + " ))   and mUserID=" + userId + "   and MTestType=0 " +
                 " and mState=1 group by mHighSpO2Type order by mHighSpO2Type   ";
@@ -386,8 +386,8 @@ public class OxyManager {
             return infos;
 
         String sql = "select mHighSpO2Type,count(*) from  " + DatabaseCreater.mOxyTableName
-                + "  where ((mDate =" + mDate1 + " and mTime>=" + time1
-                + ") or (mDate =" + mDate2 + " and mTime<=" + time2
+                + "  where ((mDate =" + mDate1 + " and mTimeCount>=" + time1
+                + ") or (mDate =" + mDate2 + " and mTimeCount<=" + time2
                 + ") or ( mDate >" + mDate1 + " and mDate <" + mDate2
                 + " ))  and mHour>=12 and mUserID=" + userId
                 + "  and MTestType=0  and mState=1  group by mHighSpO2Type order by mHighSpO2Type   ";
@@ -428,8 +428,8 @@ public class OxyManager {
 
         String sql = "select mHighSpO2Type,count(*) from  "
                 + DatabaseCreater.mOxyTableName + "  where ((mDate ="
-                + mDate1 + " and mTime>=" + time1 + ") or (mDate =" + mDate2
-                + " and mTime<=" + time2 + ") or ( mDate >" + mDate1
+                + mDate1 + " and mTimeCount>=" + time1 + ") or (mDate =" + mDate2
+                + " and mTimeCount<=" + time2 + ") or ( mDate >" + mDate1
                 + " and mDate <" + mDate2 + " )) and mHour<12 "
                 + "and mUserID=" + userId +
                 "  and MTestType=0   and mState=1  group by mHighSpO2Type order by mHighSpO2Type   ";
@@ -470,8 +470,8 @@ public class OxyManager {
             return infos;
 
         String sql = "select mMinSpO2Type,count(*) from  " + DatabaseCreater.mOxyTableName
-                + "  where((mDate =" + mDate1 + " and mTime>=" + time1
-                + ") or (mDate =" + mDate2 + " and mTime<=" + time2
+                + "  where((mDate =" + mDate1 + " and mTimeCount>=" + time1
+                + ") or (mDate =" + mDate2 + " and mTimeCount<=" + time2
                 + ") or ( mDate >" + mDate1 + " and mDate <" + mDate2
                 + " ))  and mUserID=" + userId + "   and MTestType=0  and mState=1 " +
                 " group by mMinSpO2Type order by mMinSpO2Type   ";
@@ -511,8 +511,8 @@ public class OxyManager {
 
         String sql = "select mMinSpO2Type,count(*) from  " +
                 DatabaseCreater.mOxyTableName + "  where  ((mDate =" + mDate1
-                + " and mTime>=" + time1 + ") or (mDate =" + mDate2
-                + " and mTime<=" + time2 + ") or ( mDate >" + mDate1
+                + " and mTimeCount>=" + time1 + ") or (mDate =" + mDate2
+                + " and mTimeCount<=" + time2 + ") or ( mDate >" + mDate1
                 + " and mDate <" + mDate2 + " )) and mHour>=12 "
                 + "and mUserID=" + userId
                 + "  and MTestType=0  and mState=1  group by mMinSpO2Type order by mMinSpO2Type   ";
@@ -551,8 +551,8 @@ public class OxyManager {
 
         String sql = "select mMinSpO2Type,count(*) from  " +
                 DatabaseCreater.mOxyTableName + "  where ((mDate =" + mDate1
-                + " and mTime>=" + time1 + ") or (mDate =" + mDate2
-                + " and mTime<=" + time2 + ") or ( mDate >" + mDate1
+                + " and mTimeCount>=" + time1 + ") or (mDate =" + mDate2
+                + " and mTimeCount<=" + time2 + ") or ( mDate >" + mDate1
                 + " and mDate <" + mDate2 + " ))  and mHour<12 and mUserID="
                 + userId
                 + "   and MTestType=0 and mState=1 group by mMinSpO2Type order by mMinSpO2Type   ";
@@ -590,8 +590,8 @@ public class OxyManager {
             return infos;
 
         String sql = "select mPulseType,count(*) from  " + DatabaseCreater.mOxyTableName
-                + "  where ((mDate =" + mDate1 + " and mTime>=" + time1
-                + ") or (mDate =" + mDate2 + " and mTime<=" + time2
+                + "  where ((mDate =" + mDate1 + " and mTimeCount>=" + time1
+                + ") or (mDate =" + mDate2 + " and mTimeCount<=" + time2
                 + ") or ( mDate >" + mDate1 + " and mDate <" + mDate2 + " ))  "
                 + " and mUserID=" + userId
                 + "  and MTestType=0  and mState=1 " +
@@ -630,8 +630,8 @@ public class OxyManager {
             return infos;
 
         String sql = "select mPulseType,count(*) from  " + DatabaseCreater.mOxyTableName
-                + "  where ((mDate =" + mDate1 + " and mTime>=" + time1
-                + ") or (mDate =" + mDate2 + " and mTime<=" + time2 + ") "
+                + "  where ((mDate =" + mDate1 + " and mTimeCount>=" + time1
+                + ") or (mDate =" + mDate2 + " and mTimeCount<=" + time2 + ") "
                 + " or ( mDate >" + mDate1 + " and mDate <" + mDate2 + " ))  "
                 + "and mHour>=12 and mUserID=" + userId
                 + "  and MTestType=0 and mState=1 "
@@ -671,8 +671,8 @@ public class OxyManager {
             return infos;
 
         String sql = "select mPulseType,count(*) from  " + DatabaseCreater.mOxyTableName
-                + "  where ((mDate =" + mDate1 + " and mTime>=" + time1
-                + ") or (mDate =" + mDate2 + " and mTime<=" + time2 + ") "
+                + "  where ((mDate =" + mDate1 + " and mTimeCount>=" + time1
+                + ") or (mDate =" + mDate2 + " and mTimeCount<=" + time2 + ") "
                 + " or ( mDate >" + mDate1 + " and mDate <" + mDate2 + " ))  "
                 + "and mHour<12 and mUserID=" + userId
                 + "   and MTestType=0 and mState=1  group by mPulseType order by mPulseType   ";
@@ -713,8 +713,8 @@ public class OxyManager {
             return infos;
 
         String sql = "select mPJSpO2Type,count(*) from  " + DatabaseCreater.mOxyTableName
-                + "  where ((mDate =" + mDate1 + " and mTime>=" + time1
-                + ") or (mDate =" + mDate2 + " and mTime<=" + time2 +
+                + "  where ((mDate =" + mDate1 + " and mTimeCount>=" + time1
+                + ") or (mDate =" + mDate2 + " and mTimeCount<=" + time2 +
                 ") "
                 + " or ( mDate >" + mDate1 + " and mDate <" + mDate2 + " ))  "
                 + " and mUserID=" + userId
@@ -756,8 +756,8 @@ public class OxyManager {
             return infos;
 
         String sql = "select mPJSpO2Type,count(*) from  " + DatabaseCreater.mOxyTableName
-                + "  where  ((mDate =" + mDate1 + " and mTime>=" + time1
-                + ") or (mDate =" + mDate2 + " and mTime<=" + time2 + ") "
+                + "  where  ((mDate =" + mDate1 + " and mTimeCount>=" + time1
+                + ") or (mDate =" + mDate2 + " and mTimeCount<=" + time2 + ") "
                 + " or ( mDate >" + mDate1 + " and mDate <" + mDate2 + " ))"
                 + "  and mHour>=12 and mUserID=" + userId
                 + "  and MTestType=0 and mState=1 "
@@ -797,8 +797,8 @@ public class OxyManager {
             return infos;
 
         String sql = "select mPJSpO2Type,count(*) from  " + DatabaseCreater.mOxyTableName
-                + "  where  ((mDate =" + mDate1 + " and mTime>=" + time1
-                + ") or (mDate =" + mDate2 + " and mTime<=" + time2 + ") "
+                + "  where  ((mDate =" + mDate1 + " and mTimeCount>=" + time1
+                + ") or (mDate =" + mDate2 + " and mTimeCount<=" + time2 + ") "
                 + " or ( mDate >" + mDate1 + " and mDate <" + mDate2 + " ))"
                 + "  and mHour<12 and mUserID=" + userId
                 + "  and MTestType=0 and mState=1 "
@@ -839,8 +839,8 @@ public class OxyManager {
 
         String sql = "select mMCPulseType,count(*) from  "
                 + DatabaseCreater.mOxyTableName + "  where ((mDate =" + mDate1
-                + " and mTime>=" + time1 + ") or (mDate =" + mDate2
-                + " and mTime<=" + time2 + ")  or ( mDate >" + mDate1
+                + " and mTimeCount>=" + time1 + ") or (mDate =" + mDate2
+                + " and mTimeCount<=" + time2 + ")  or ( mDate >" + mDate1
                 + " and mDate <" + mDate2 + " ))  " + " and mUserID="
                 + userId
                 + "  and MTestType=0 and mState=1 " +
@@ -882,8 +882,8 @@ public class OxyManager {
 
         String sql = "select mMCPulseType,count(*) from  "
                 + DatabaseCreater.mOxyTableName + "  where ((mDate =" + mDate1
-                + " and mTime>=" + time1 + ") or (mDate =" + mDate2
-                + " and mTime<=" + time2 + ")  or ( mDate >" + mDate1
+                + " and mTimeCount>=" + time1 + ") or (mDate =" + mDate2
+                + " and mTimeCount<=" + time2 + ")  or ( mDate >" + mDate1
                 + " and mDate <" + mDate2 + " ))  " + "and mHour>=12 "
                 + " and mUserID=" + userId
                 + "  and MTestType=0  and mState=1" +
@@ -925,8 +925,8 @@ public class OxyManager {
 
         String sql = "select mMCPulseType,count(*) from  "
                 + DatabaseCreater.mOxyTableName + "  where ((mDate =" + mDate1
-                + " and mTime>=" + time1 + ") or (mDate =" + mDate2
-                + " and mTime<=" + time2 + ")  or ( mDate >" + mDate1
+                + " and mTimeCount>=" + time1 + ") or (mDate =" + mDate2
+                + " and mTimeCount<=" + time2 + ")  or ( mDate >" + mDate1
                 + " and mDate <" + mDate2 + " ) ) " + " and mHour<12 and "
                 + "mUserID=" + userId
                 + " and MTestType=0 and mState=1 " +

@@ -206,6 +206,7 @@ public class AppStatNewActivity extends BaseActivity{
 		txt_start = (TextView) findViewById(R.id.txt_start);
 		txt_end = (TextView) findViewById(R.id.txt_end);
 		btn_all = (Button) findViewById(R.id.rd_all);
+		btn_am = (Button) findViewById(R.id.btn_am); btn_pm = (Button) findViewById(R.id.btn_pm);
 		btn_tag1 = (Button) findViewById(R.id.btn_tag1);
 		btn_tag1.setTextColor(getResources().getColor(R.color.button_able_text_color));
 		btn_tag1.setBackground(getResources().getDrawable(R.drawable.btn_common_new));
