@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.hingmedapp.R;
 import com.brivitec.config.AppSite;
+import com.brivitec.config.ShareInfoManager;
 import com.brivitec.data.bll.OxyManager;
 import com.brivitec.data.model.OxyInfoModel;
 import com.brivitec.data.model.UserInfoModel;
@@ -134,5 +137,21 @@ public class RecordsTest extends AppTestBase {
 			bulk.findViewById(R.id.btn_cancel).performClick();
 		});
 		assertEquals(2, list(records).getAdapter().getItemCount());
+	}
+
+	@Test
+	public void theLevelTableShowsEachLevelWithItsColourAndTheMonitorsRecordsAreListed() {
+		ShareInfoManager.setColor(RuntimeEnvironment.getApplication(), 9, Color.RED);
+		SeeOxyBZActivity table = Robolectric.buildActivity(SeeOxyBZActivity.class).setup().get();
+		ListView levels = (ListView) table.findViewById(R.id.lv_list);
+		assertEquals(9, levels.getAdapter().getCount());
+		View level4 = levels.getAdapter().getView(6, null, levels);
+		assertEquals(table.getString(R.string.str_colorname_level4), ((TextView) level4.findViewById(R.id.txt_title)).getText().toString());
+		assertEquals(Color.RED, ((ColorDrawable) level4.findViewById(R.id.btn_color).getBackground()).getColor());
+
+		OxyReadListActivity.mItems.add(OxyManager.getByID(1, DBOpenHelper.getSQLiteDatabase(table)));
+		OxyReadListActivity read = Robolectric.buildActivity(OxyReadListActivity.class).setup().get();
+		ListView rows = (ListView) read.findViewById(R.id.lv_list);
+		assertEquals("150/95", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.lst_value)).getText().toString());
 	}
 }

@@ -102,10 +102,16 @@ public class ScreensTest extends AppTestBase {
 			screen.findViewById(R.id.btn_ok).performClick();
 		});
 		assertEquals("2024-05-17 08:30", ((TextView) edit.findViewById(R.id.txt_date)).getText().toString());
+		((WheelView) edit.findViewById(R.id.wl_shousuoya)).setCurrentItem(125 - 40);
+		((WheelView) edit.findViewById(R.id.wl_shuzhangya)).setCurrentItem(82 - 40);
+		((WheelView) edit.findViewById(R.id.wl_xinlv)).setCurrentItem(66 - 40);
 		edit.findViewById(R.id.btn_ok).performClick();
 		ArrayList<OxyInfoModel> saved = OxyManager.getAll(DBOpenHelper.getSQLiteDatabase(edit));
 		assertEquals(20240417, saved.get(0).mDate);
 		assertEquals(83000, saved.get(0).mTime);
+		assertEquals(125, saved.get(0).mHighSpO2);
+		assertEquals(82, saved.get(0).mMinSpO2);
+		assertEquals(66, saved.get(0).mPulse);
 	}
 
 	@Test
