@@ -60,6 +60,7 @@ public class ClockListAdapter extends BaseAdapter {
 		status.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				item.MStatus = item.MStatus == 1 ? 0 : 1;
+				AlermReceiver.AddSingleClock(mContext, item);
 				mListener.onClick(1, position, item);
 			}
 		});

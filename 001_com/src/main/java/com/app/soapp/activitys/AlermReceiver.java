@@ -67,7 +67,7 @@ public class AlermReceiver extends BroadcastReceiver {
 			DeleteSingleClock(context, model);
 			return;
 		}
-		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager manager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 		manager.setExact(AlarmManager.RTC_WAKEUP, getNextTime(model, System.currentTimeMillis()), getPendingIntent(context, model.MId));
 	}
 
@@ -75,7 +75,7 @@ public class AlermReceiver extends BroadcastReceiver {
 		if (model == null) {
 			return;
 		}
-		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager manager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 		manager.cancel(getPendingIntent(context, model.MId));
 	}
 

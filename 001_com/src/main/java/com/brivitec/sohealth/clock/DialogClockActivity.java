@@ -125,7 +125,7 @@ public class DialogClockActivity extends BaseActivity implements DialogInterface
     }
 
     private void stopMusic() {
-        Intent service = new Intent("com.app.soapp.activitys.AlarmService");
+        Intent service = new Intent(this, AlarmService.class);
         Bundle bundle = new Bundle();
         bundle.putInt("op", 1);
         bundle.putBoolean("playmusic", false);
