@@ -415,6 +415,7 @@ public class BakHelper {
 				}
 				builder.append("</clock>");
 			}
+			builder.append("</data>");
 			String fname = IOUtil.write(
 					"clock_data_bak_" + System.currentTimeMillis() + ".txt",
 					builder.toString().getBytes());
@@ -698,6 +699,7 @@ public class BakHelper {
 				}
 				builder.append("</oxy>");
 			}
+			builder.append("</data>");
 			String fname = IOUtil.write(
 					"oxy_data_bak_" + System.currentTimeMillis() + ".txt",
 					builder.toString().getBytes());
