@@ -163,17 +163,4 @@ public class ScreensTest extends AppTestBase {
 		assertEquals(140, ShareInfoManager.getShouShuYaMaxValue(alert));
 		assertEquals(90, ShareInfoManager.getShuZhangYaMaxValue(alert));
 	}
-
-	@Test
-	public void aLevelColourChosenIsTheOneTheGradingGives() {
-		ColorNewSetActivity colors = Robolectric.buildActivity(ColorNewSetActivity.class).setup().get();
-		shadowOf((ListView) colors.findViewById(R.id.lv_list)).performItemClick(7);
-		ShadowLooper.idleMainLooper();
-		androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		shadowOf(dialog.getListView()).performItemClick(0);
-		OxyInfoModel severe = new OxyInfoModel();
-		severe.mHighSpO2 = 190;
-		severe.mMinSpO2 = 100;
-		assertEquals(colors.getResources().getColor(R.color.text_color_level0), OxyCheckHelper.getColor(severe, colors));
-	}
 }

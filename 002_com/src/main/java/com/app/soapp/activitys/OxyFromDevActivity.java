@@ -369,6 +369,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 		Policy.getInstance().showRuleDialog(OxyFromDevActivity.this, getString(R.string.contactAndPravicy), text, R.color.link, this);
 	}
 	private void  initColor(){
+		if (ShareInfoManager.isSetCorlor(this)) return;
 		ShareInfoManager.setIsSetCorlor(this,true);
 		ShareInfoManager.setColor(this,1,Color.rgb(255,0,0));
 		ShareInfoManager.setColor(this,2,Color.rgb(0,255,0));

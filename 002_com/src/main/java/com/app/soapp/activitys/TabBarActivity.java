@@ -137,6 +137,7 @@ public class TabBarActivity extends TabActivity {
 	}
 
 	private void initColor() {
+		if (ShareInfoManager.isSetCorlor(this)) return;
 		ShareInfoManager.setIsSetCorlor(TabBarActivity.this, true);
 		ShareInfoManager.setColor(TabBarActivity.this, 1, Color.rgb(255, 0, 0));
 		ShareInfoManager.setColor(TabBarActivity.this, 2, Color.rgb(0, 255, 0));
