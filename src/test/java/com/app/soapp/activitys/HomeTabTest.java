@@ -86,7 +86,7 @@ public class HomeTabTest extends AppTestBase {
 		assertEquals(BluetoothDevListAcitivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
-	private void switchTo(OxyFromDevActivity home, String name, String password) {
+	static void switchTo(OxyFromDevActivity home, String name, String password) {
 		home.findViewById(R.id.img_switch_user).performClick();
 		RecyclerView users = (RecyclerView) home.findViewById(R.id.recyclerview);
 		users.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));

@@ -31,7 +31,8 @@ public class UserLoginActivityTest extends AppTestBase {
 	}
 
 	static String dialogMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
 	}
 
 	private UserLoginActivity typeAndLogin(String name) {

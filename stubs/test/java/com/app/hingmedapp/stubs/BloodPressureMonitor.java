@@ -86,6 +86,14 @@ public class BloodPressureMonitor {
 		return found;
 	}
 
+	/** The monitor advertises itself to every Bluetooth LE scan under way. */
+	public void advertise() {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		for (BluetoothAdapter.LeScanCallback scan : new ArrayList<BluetoothAdapter.LeScanCallback>(shadowOf(adapter).getLeScanCallbacks())) {
+			scan.onLeScan(adapter.getRemoteDevice(address), -60, new byte[0]);
+		}
+	}
+
 	/** The monitor drops the link. */
 	public void disconnect() {
 		io.execute(() -> shadowOf(gatt).notifyDisconnection(address));

@@ -210,7 +210,7 @@ public class OxyManager {
 
         String sql = "select * from  " + DatabaseCreater.mOxyTableName
                 + "  where  mDate =" + mDate + "  and mTime="
-                + mTime + " order by mDate asc,mTime asc ";
+                + mTime + "  and mUserID=" + userId + " order by mDate asc,mTime asc ";
         Cursor result = db.rawQuery(sql, null);
         if (result == null)
             return infos;

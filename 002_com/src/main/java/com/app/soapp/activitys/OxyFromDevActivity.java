@@ -1731,7 +1731,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 		temp2.MTestType=0;
 		temp2.mDes=StringUtil.getString(cmds);
 
-		if(temp2.mHighSpO2!=0&&temp2.mHighSpO2!=0) {
+		if(temp2.mHighSpO2!=0&&temp2.mMinSpO2!=0) {
 			ArrayList<OxyInfoModel> t=OxyManager.getByUserAndDatesAndTimes(AppSite.getInstance(context).getUserID(),temp2.mDate,temp2.mTime,UserDatabase);
 			Log.i(getClass().getSimpleName(), "数据库已有这条记录数--------" + t.size());
 			boolean flag = true;
@@ -1867,7 +1867,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 				temp2.MTestType=0;
 				temp2.mDes=StringUtil.getString(cmds);
 
-				if(temp2.mHighSpO2!=0&&temp2.mHighSpO2!=0) {
+				if(temp2.mHighSpO2!=0&&temp2.mMinSpO2!=0) {
 					ArrayList<OxyInfoModel> t=OxyManager.getByUserAndDatesAndTimes(AppSite.getInstance(this).getUserID(),temp2.mDate,temp2.mTime,UserDatabase);
 					Log.i(getClass().getSimpleName(), "数据库已有这条记录数--------" + t.size());
 					boolean flag = true;
@@ -2464,13 +2464,13 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 								}else if (temp.mMinSpO2 >= shuzhangyaMax) {
 									Message msg=new Message();
 									msg.obj = temp;
-									msg.what=7;
+									msg.what=8;
 									mCmdHandler.sendMessage(msg);
 									showDialog = true;
 								}else if (temp.mHighSpO2 >= shousuoyaMax) {
 									Message msg=new Message();
 									msg.obj = temp;
-									msg.what=8;
+									msg.what=7;
 									mCmdHandler.sendMessage(msg);
 									showDialog = true;
 								}
