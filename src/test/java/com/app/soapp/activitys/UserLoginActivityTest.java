@@ -2,9 +2,12 @@ package com.app.soapp.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.hingmedapp.R;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class UserLoginActivityTest extends AppTestBase {
 
@@ -46,7 +50,14 @@ public class UserLoginActivityTest extends AppTestBase {
 	public void aKnownNameOpensTheTabsAsThatUser() {
 		UserInfoModel user = addUser("anna", "1");
 		server.devices("anna").add("BP0000012345");
-		UserLoginActivity login = typeAndLogin("anna");
+		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		login.findViewById(R.id.btn_select).performClick();
+		PopupWindow popup = ReflectionHelpers.getField(login, "selectPopupWindow");
+		assertTrue(popup.isShowing());
+		ListView names = (ListView) popup.getContentView().findViewById(R.id.list);
+		shadowOf(names).performItemClick(0);
+		assertEquals("anna", ((TextView) login.findViewById(R.id.edit_login_phone_num)).getText().toString());
+		login.findViewById(R.id.btn_member_login).performClick();
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(TabBarActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(user.mId, AppSite.getInstance(login).getUserID());
