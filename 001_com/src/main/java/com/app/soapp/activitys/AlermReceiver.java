@@ -22,8 +22,8 @@ import java.util.Calendar;
 
 public class AlermReceiver extends BroadcastReceiver {
 
-	public static final String CHANNEL_ID = "alarm";
-	public static final String KEY_ID = "id";
+	private static final String CHANNEL_ID = "alarm";
+	static final String KEY_ID = "id";
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -80,7 +80,7 @@ public class AlermReceiver extends BroadcastReceiver {
 	}
 
 	// the next MHour:MMinite after now on a day of MWKDay (bit0 Monday .. bit6 Sunday, 0 once)
-	public static long getNextTime(ClockInfoModel model, long now) {
+	static long getNextTime(ClockInfoModel model, long now) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(now);
 		calendar.set(Calendar.HOUR_OF_DAY, model.MHour);

@@ -9,10 +9,10 @@ import java.util.Properties;
 
 public class RomUtils {
 
-	public static final int MIUI = 1;
-	public static final int FLYME = 2;
-	public static final int ANDROID_NATIVE = 3;
-	public static final int NA = 4;
+	private static final int MIUI = 1;
+	private static final int FLYME = 2;
+	private static final int ANDROID_NATIVE = 3;
+	private static final int NA = 4;
 
 	public static int getLightStatusBarAvailableRomType() {
 		int miui = getMiUIVersionCode();
