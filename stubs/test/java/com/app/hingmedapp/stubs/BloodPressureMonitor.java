@@ -49,7 +49,6 @@ public class BloodPressureMonitor {
 	private volatile BluetoothGattCallback app;
 	private BluetoothGattCharacteristic notify;
 	private long lastBattery;
-	private int calibrationPoint;
 
 	public BloodPressureMonitor(String address) {
 		this.address = address;
@@ -187,8 +186,17 @@ public class BloodPressureMonitor {
 		}
 		int command = frame[2] & 0xFF;
 		switch (command) {
-		case 0x01: case 0x1A: case 0x20: case 0x21: case 0x22: case 0x23: case 0x24: case 0x2A: case 0x47: case 0xB1: case 0xB3: case 0xD5:
+		case 0x01: case 0x1A: case 0x20: case 0x21: case 0x22: case 0x23: case 0x24: case 0x2A: case 0x47: case 0xD5:
 			send(frame(command), 10);
+			break;
+		case 0xB3:
+			send(frame(command), 10);
+			int point = frame[3] & 0xFF;
+			send(frame(0xB0, 0, point == 0 ? 2 : point - 3), 40);
+			break;
+		case 0xB1:
+			send(frame(command), 10);
+			send(frame(0xB2, 1), 40);
 			break;
 		case 0x40:
 			if (System.currentTimeMillis() - lastBattery > 300) {
@@ -220,12 +228,6 @@ public class BloodPressureMonitor {
 			send(frame(0x42), 10);
 			io.schedule(() -> shadowOf(gatt).notifyDisconnection(address), 60, TimeUnit.MILLISECONDS);
 			break;
-		}
-		if (command == 0xB3) {
-			calibrationPoint = frame[3] & 0xFF;
-			send(frame(0xB0, 0, calibrationPoint == 0 ? 2 : calibrationPoint - 3), 40);
-		} else if (command == 0xB1) {
-			send(frame(0xB2, 1), 40);
 		}
 	}
 
