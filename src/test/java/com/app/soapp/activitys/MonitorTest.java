@@ -125,6 +125,18 @@ public class MonitorTest extends AppTestBase {
 	}
 
 	@Test
+	public void aMeasurementOfAUserWithTheUploadBoxOnLoggedInAtTheStartReachesTheServer() throws Exception {
+		anna.mUsersituation = "1";
+		UserInfoManager.update(anna, DBOpenHelper.getSQLiteDatabase(RuntimeEnvironment.getApplication()));
+		OxyFromDevActivity home = connected();
+		waitFor(() -> "85%".equals(text(home, R.id.txt_process)));
+		monitor.measureNext(152, 97, 81);
+		home.findViewById(R.id.btn_start).performClick();
+		waitFor(() -> server.readings("anna").size() == 1);
+		assertEquals("152097081", server.readings("anna").get(0).substring(0, 9));
+	}
+
+	@Test
 	public void aMeasurementIsStoppedAndAnErrorShowsItsMessage() throws Exception {
 		OxyFromDevActivity home = connected();
 		waitFor(() -> "85%".equals(text(home, R.id.txt_process)));

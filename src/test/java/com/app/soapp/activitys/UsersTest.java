@@ -30,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 public class UsersTest extends AppTestBase {
 
@@ -96,6 +99,26 @@ public class UsersTest extends AppTestBase {
 		list.layout(0, 0, 480, 1000);
 		return HomeTabTest.find(list, ViewGroup.class, item -> item.getParent() == list
 				&& name.equals(((TextView) item.findViewById(R.id.txt_user_name)).getText().toString()));
+	}
+
+	@Test
+	public void theLoggedInUserRenamedStaysLoggedInOnTheHomeTab() {
+		UserInfoModel anna = UserLoginActivityTest.addUser("anna", "1");
+		HomeTabTest.agreeToTheRules();
+		AppSite.getInstance(RuntimeEnvironment.getApplication()).setUserID(anna.mId);
+		TabBarActivity tabs = Robolectric.buildActivity(TabBarActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		OxyFromDevActivity home = (OxyFromDevActivity) tabs.getCurrentActivity();
+		tabs.findViewById(R.id.btn_tag1).performClick();
+		UserManagerActivity users = (UserManagerActivity) tabs.getCurrentActivity();
+		row((RecyclerView) users.findViewById(R.id.recyclerview), "anna").findViewById(R.id.layout_content).performClick();
+		answer(users, UserEditActivity.class, edit -> {
+			((EditText) edit.findViewById(R.id.txt_name)).setText("anne");
+			edit.findViewById(R.id.btn_ok).performClick();
+		});
+		ShadowLooper.idleMainLooper();
+		assertEquals("anne", ((TextView) home.findViewById(R.id.txt_login_user_name)).getText().toString());
+		assertEquals("anne", AppSite.getInstance(home).getUserName());
 	}
 
 	@Test

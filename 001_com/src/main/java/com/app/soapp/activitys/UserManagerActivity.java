@@ -76,6 +76,10 @@ public class UserManagerActivity extends BaseActivity implements UserListRecycle
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_EDIT_USER && resultCode == RESULT_FIRST_USER) {
 			load();
+			if (data.getIntExtra("id", 0) == AppSite.getInstance(this).getUserID()) {
+				AppSite.getInstance(this).setUserName(data.getStringExtra("name"));
+				AppSite.getInstance(this).setUserNo(data.getStringExtra("name"));
+			}
 			Intent intent = new Intent(OxyFromDevActivity.userChange);
 			intent.putExtra(OxyFromDevActivity.key_userid, AppSite.getInstance(this).getUserID());
 			intent.putExtra(OxyFromDevActivity.key_username, AppSite.getInstance(this).getUserName());

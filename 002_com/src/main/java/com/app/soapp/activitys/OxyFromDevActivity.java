@@ -1059,6 +1059,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 		builder.show();
 	}
 	private void userReallyLogin(final UserInfoModel userModel, int type){
+		allowUpload="1".equals(userModel.mUsersituation);
 		if(type==0){
 			userModel.mStatus=1;
 
