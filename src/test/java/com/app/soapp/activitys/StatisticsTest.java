@@ -13,6 +13,7 @@ import com.brivitec.data.model.WorkTimeModel;
 import com.brivitec.data.sql.DBOpenHelper;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.LineData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 
 public class StatisticsTest extends AppTestBase {
@@ -66,6 +69,17 @@ public class StatisticsTest extends AppTestBase {
 		assertEquals("100%", text(R.id.sys_159));
 	}
 
+	@Test
+	public void theMorningAndAfternoonButtonsCountOnlyTheirReadings() {
+		RecordsTest.reading(anna.mId, 1, 150000, 185, 115);
+		stats.findViewById(R.id.btn_tag2).performClick();
+		stats.findViewById(R.id.btn_am).performClick();
+		assertEquals("50%", text(R.id.sys_119));
+		assertEquals("50%", text(R.id.sys_159));
+		stats.findViewById(R.id.btn_pm).performClick();
+		assertEquals("100%", text(R.id.sys_159_over));
+	}
+
 	private void pick(int field, int daysAgo) {
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, -daysAgo);
@@ -81,6 +95,17 @@ public class StatisticsTest extends AppTestBase {
 		stats.findViewById(R.id.btn_search).performClick();
 		assertEquals("100%", text(R.id.sys_119));
 		assertEquals(3, stats.lineView.mList.size());
+	}
+
+	@Test
+	public void aPulseInARangeAcrossAMonthEndIsDrawnOnItsOwnDay() {
+		LocalDate day = LocalDate.now().minusYears(1).withMonth(3).withDayOfMonth(2);
+		RecordsTest.reading(anna.mId, (int) ChronoUnit.DAYS.between(day, LocalDate.now()), 83000, 118, 76);
+		pick(R.id.txt_start, (int) ChronoUnit.DAYS.between(day.minusDays(5), LocalDate.now()));
+		pick(R.id.txt_end, (int) ChronoUnit.DAYS.between(day.plusDays(2), LocalDate.now()));
+		stats.findViewById(R.id.btn_search).performClick();
+		LineData pulses = ((LineChart) stats.findViewById(R.id.line_chart_hr)).getData();
+		assertEquals("03/02", pulses.getXVals().get(pulses.getDataSets().get(0).getYVals().get(0).getXIndex()));
 	}
 
 	@Test

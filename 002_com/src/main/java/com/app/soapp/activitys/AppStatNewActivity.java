@@ -747,9 +747,9 @@ public class AppStatNewActivity extends BaseActivity{
 	 * @param remoteList 需要显示的节点
 	 */
 	private void setHrLinearChart(ArrayList<OxyInfoModel> remoteList, DayModel startModel, DayModel endModel){
-		String start = startModel.mYear + "-" + shapeStr(startModel.mMonth, 2)
+		String start = startModel.mYear + "-" + shapeStr(startModel.mMonth + 1, 2)
 				+ "-" + shapeStr(startModel.mDay, 2) + " 00:00"; 
-		String end = endModel.mYear + "-" + shapeStr(endModel.mMonth, 2)
+		String end = endModel.mYear + "-" + shapeStr(endModel.mMonth + 1, 2)
 				+ "-" + shapeStr(endModel.mDay, 2) + " 23:59";
 		SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date startDate=null;
@@ -760,7 +760,6 @@ public class AppStatNewActivity extends BaseActivity{
 		}
 		Calendar tempCalendar = Calendar.getInstance();
 		tempCalendar.setTime(startDate);
-		tempCalendar.add(Calendar.MONTH, 1);
 		int gapMinutes = getGapMinutes(start, end);
 		int type = 0;// 0:时间；1：月份
 		if(gapMinutes>4000){
@@ -783,7 +782,7 @@ public class AppStatNewActivity extends BaseActivity{
 		}
 		for (int i = remoteList.size()-1; i >= 0; i--) {
 			if (remoteList.get(i).mPulse > 0 && remoteList.get(i).mMinSpO2 > 0 && remoteList.get(i).mHighSpO2 > 0 ) {
-				int point = getGapMinutes(start, remoteList.get(i).mYear+"-"+shapeStr(remoteList.get(i).mMonth, 2)+"-"+shapeStr(remoteList.get(i).mDay, 2)+" "+shapeStr(remoteList.get(i).mHour, 2)+":"+shapeStr(remoteList.get(i).mMinite, 2));
+				int point = getGapMinutes(start, remoteList.get(i).mYear+"-"+shapeStr(remoteList.get(i).mMonth + 1, 2)+"-"+shapeStr(remoteList.get(i).mDay, 2)+" "+shapeStr(remoteList.get(i).mHour, 2)+":"+shapeStr(remoteList.get(i).mMinite, 2));
 				if(type == 1){
 					point = point/10;
 				}
@@ -1705,6 +1704,20 @@ public class AppStatNewActivity extends BaseActivity{
 			btn_all.setBackgroundResource(R.drawable.stat_time_bgex_1);
 			btn_am.setBackgroundResource(0);
 			btn_pm.setBackgroundResource(0);
+			load();
+			break;
+		case R.id.btn_am:
+			statType = 1;
+			btn_all.setBackgroundResource(0);
+			btn_am.setBackgroundResource(R.drawable.stat_time_bgex_1);
+			btn_pm.setBackgroundResource(0);
+			load();
+			break;
+		case R.id.btn_pm:
+			statType = 2;
+			btn_all.setBackgroundResource(0);
+			btn_am.setBackgroundResource(0);
+			btn_pm.setBackgroundResource(R.drawable.stat_time_bgex_1);
 			load();
 			break;
 		case R.id.txt_stat_sousuoya:
