@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.concurrent.TimeUnit;
 
 public class MonitorTest extends AppTestBase {
@@ -259,6 +261,17 @@ public class MonitorTest extends AppTestBase {
 		assertArrayEquals(new byte[] { 0, (byte) 0xFA }, Arrays.copyOfRange(monitor.received(0xB1).get(0), 3, 5));
 		assertEquals(1, monitor.received(0xD5).size());
 		assertEquals(1, monitor.received(0xB2).size());
+	}
+
+	@Test
+	public void theDeviceSettingsSetTheMonitorsClockToNow() throws Exception {
+		OxyFromDevActivity home = connected();
+		waitFor(() -> "85%".equals(text(home, R.id.txt_process)) && monitor.received(0x47).size() == 1);
+		DevSetActivity settings = Robolectric.buildActivity(DevSetActivity.class).setup().get();
+		SystemClock.setCurrentTimeMillis(new GregorianCalendar(2026, Calendar.MARCH, 2, 8, 30, 15).getTimeInMillis());
+		shadowOf((ListView) settings.findViewById(R.id.com_listview)).performItemClick(0);
+		waitFor(() -> monitor.received(0x47).size() == 2);
+		assertArrayEquals(new byte[] { 26, 3, 2, 8, 30, 15 }, Arrays.copyOfRange(monitor.received(0x47).get(1), 3, 9));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.app.soapp.activitys;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.Time;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -84,7 +85,9 @@ public class DevSetActivity extends BaseActivity implements
 	}
 
 	private void setRTCValue() {
-
+		Time time = new Time();
+		time.setToNow();
+		OxyFromDevActivity.sendMsg(DevSendHelper.setRTCTimeInfo(time.year-2000, time.month,time.monthDay, time.hour, time.minute, time.second));
 	}
 
 	@Override
