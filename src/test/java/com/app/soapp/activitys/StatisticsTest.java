@@ -1,6 +1,7 @@
 package com.app.soapp.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.widget.TextView;
@@ -106,6 +107,18 @@ public class StatisticsTest extends AppTestBase {
 		stats.findViewById(R.id.btn_search).performClick();
 		LineData pulses = ((LineChart) stats.findViewById(R.id.line_chart_hr)).getData();
 		assertEquals("03/02", pulses.getXVals().get(pulses.getDataSets().get(0).getYVals().get(0).getXIndex()));
+	}
+
+	@Test
+	public void aRangeAcrossAMonthEndIsDrawnOnATrendAxisHoldingEveryReading() {
+		LocalDate start = LocalDate.now().minusYears(1).withMonth(3).withDayOfMonth(30);
+		for (int day = 0; day < 4; day++)
+			RecordsTest.reading(anna.mId, (int) ChronoUnit.DAYS.between(start.plusDays(day), LocalDate.now()), 100000, 118, 76);
+		pick(R.id.txt_start, (int) ChronoUnit.DAYS.between(start, LocalDate.now()));
+		pick(R.id.txt_end, (int) ChronoUnit.DAYS.between(start.plusDays(3), LocalDate.now()));
+		stats.findViewById(R.id.btn_search).performClick();
+		assertEquals(4, stats.lineView.mList.size());
+		assertTrue(stats.lineView.hourcount > 3 * 1440 + 10 * 60);
 	}
 
 	@Test

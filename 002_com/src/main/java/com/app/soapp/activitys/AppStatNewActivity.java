@@ -1636,7 +1636,7 @@ public class AppStatNewActivity extends BaseActivity{
 			break;
 		case R.id.btn_search:
 			// 按查询跨度（分钟）选择显示类型
-			int calcDay = getGapMinutes(startYear+"-"+shapeStr(startMonth, 2)+"-"+shapeStr(startday, 2)+" 00:00",  endYear+"-"+shapeStr(endMonth, 2)+"-"+shapeStr(endday, 2)+" 23:59");
+			int calcDay = getGapMinutes(startYear+"-"+shapeStr(startMonth + 1, 2)+"-"+shapeStr(startday, 2)+" 00:00",  endYear+"-"+shapeStr(endMonth + 1, 2)+"-"+shapeStr(endday, 2)+" 23:59");
 			if (calcDay < 1450) {
 				dayType = 0;
 			} else if (calcDay < 1440*7){
