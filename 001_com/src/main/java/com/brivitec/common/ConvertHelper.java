@@ -65,7 +65,7 @@ public class ConvertHelper{
 				return new String(tmp);
 			}
 		}
-		return null;
+		return len == 0 ? "" : null;
 	}
 	
 	public static String toString(byte[] data) {

@@ -414,7 +414,7 @@ public class DayInfo{
         {
             for(int i = 1;i < 7;++i)
             {
-                if(isLeapYear(model.mYear)) {
+                if(isLeapYear(DayModelAry[i].mYear)) {
                     DayModelAry[i].mDay = mdmonthrun[DayModelAry[i].mMonth];
                 } else {
                     DayModelAry[i].mDay = mdmonth[DayModelAry[i].mMonth];
@@ -424,7 +424,7 @@ public class DayInfo{
             for(int i = 1; i < 7; ++i)
             {
                 if(DayModelAry[i].mMonth == 1) {
-                    if(isLeapYear(model.mYear)) {
+                    if(isLeapYear(DayModelAry[i].mYear)) {
                         DayModelAry[i].mDay = (model.mDay<=29)?model.mDay:29;
                     } else {
                         DayModelAry[i].mDay = (model.mDay<29)?model.mDay:28;
@@ -492,7 +492,7 @@ public class DayInfo{
         {
             for(int i = 1;i < 7;++i)
             {
-                if(isLeapYear(model.mYear))
+                if(isLeapYear(DayModelAry[i].mYear))
                 {
                     DayModelAry[i].mDay = mdmonthrun[DayModelAry[i].mMonth];
                 }else
@@ -506,7 +506,7 @@ public class DayInfo{
             {
                 if(DayModelAry[i].mMonth == 1)
                 {
-                    if(isLeapYear(model.mYear))
+                    if(isLeapYear(DayModelAry[i].mYear))
                     {
                         DayModelAry[i].mDay = (model.mDay<=29)?model.mDay:29;
                     }else

@@ -49,11 +49,12 @@ public class IOUtil {
                 bas.write(buf, 0, lenPos);
                 sumLen += lenPos;
                 if (lnr != null) {
-                    lnr.onDownData(sumLen, lenPos, byteCount);
+                    lnr.onDownData(sumLen, byteCount, 0);
                 }
             }
         } catch (IOException e) {
             Log.i("IOUtil", e.toString() + " msg:" + e.getMessage());
+            return null;
         }
         return bas.toByteArray();
     }
@@ -321,6 +322,9 @@ public class IOUtil {
             } else {
 
                 lsContent = read(fileName);
+                if (lsContent == null) {
+                    return null;
+                }
             }
             Log.i(tag, "flieName:" + fileName);
             BufferedOutputStream os = null;
@@ -344,6 +348,10 @@ public class IOUtil {
             } catch (IOException e) {
                 Log.i(tag, "obj:" + e.toString() + " msg:" +
                         e.getLocalizedMessage());
+                try {
+                    os.close();
+                } catch (IOException e1) {
+                }
                 return null;
             }
 
@@ -429,6 +437,10 @@ public class IOUtil {
             } catch (IOException e) {
                 Log.i(tag, "obj:" + e.toString() + " msg:" +
                         e.getLocalizedMessage());
+                try {
+                    os.close();
+                } catch (IOException e1) {
+                }
                 return null;
             }
 

@@ -3,6 +3,7 @@ package com.app.soapp.activitys;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.app.hingmedapp.R;
@@ -39,12 +40,10 @@ public class BakHelper {
 		if (IOUtil.isSdExists()) {
 			boolean flag = false;
 			BakFiles files = getBakFiles(context);
-			flag = files != null ? true : false;
+			flag = files != null && restoreClockData(context, files)
+					& restoreUserData(context, files) & restoreOxyData(context, files);
 
 			if (flag) {
-				restoreClockData(context, files);
-				restoreUserData(context, files);
-				restoreOxyData(context, files);
 				HaloToast.showInfoDialog(
 						context,
 						context.getResources().getString(R.string.app_name),
@@ -60,6 +59,10 @@ public class BakHelper {
 			HaloToast.showInfoDialog(context, context.getResources().getString(
 					R.string.app_name), " 没有安装sd卡,无法恢复", null);
 		}
+	}
+
+	private static String escape(String value) {
+		return value == null ? null : TextUtils.htmlEncode(value);
 	}
 
 	public static BakFiles getBakFiles(Context context) {
@@ -171,11 +174,11 @@ public class BakHelper {
 					builder.append("<mGroupID>" + list.get(i).mGroupID
 							+ "</mGroupID>");
 					builder.append("<mState>" + list.get(i).mState + "</mState>");
-					builder.append("<mUserName>" + list.get(i).mUserName
+					builder.append("<mUserName>" + escape(list.get(i).mUserName)
 							+ "</mUserName>");
-					builder.append("<mUserCode>" + list.get(i).mUserCode
+					builder.append("<mUserCode>" + escape(list.get(i).mUserCode)
 							+ "</mUserCode>");
-					builder.append("<mRemark>" + list.get(i).mRemark
+					builder.append("<mRemark>" + escape(list.get(i).mRemark)
 							+ "</mRemark>");
 					builder.append("<mUserSex>" + list.get(i).mUserSex
 							+ "</mUserSex>");
@@ -187,23 +190,23 @@ public class BakHelper {
 							+ "</mUserHigh>");
 					builder.append("<mCreateUserID>" + list.get(i).mCreateUserID
 							+ "</mCreateUserID>");
-					builder.append("<mUserAddr>" + list.get(i).mUserAddr
+					builder.append("<mUserAddr>" + escape(list.get(i).mUserAddr)
 							+ "</mUserAddr>");
 
-					builder.append("<mUserPhone>" + list.get(i).mUserPhone
+					builder.append("<mUserPhone>" + escape(list.get(i).mUserPhone)
 							+ "</mUserPhone>");
-					builder.append("<mUserEmail>" + list.get(i).mUserEmail
+					builder.append("<mUserEmail>" + escape(list.get(i).mUserEmail)
 							+ "</mUserEmail>");
-					builder.append("<mUserOffece>" + list.get(i).mUserOffece
+					builder.append("<mUserOffece>" + escape(list.get(i).mUserOffece)
 							+ "</mUserOffece>");
 					builder.append("<mUsereducation>"
 							+ list.get(i).mUsereducation + "</mUsereducation>");
-					builder.append("<mUserhistory>" + list.get(i).mCreateUserID
+					builder.append("<mUserhistory>" + escape(list.get(i).mUserhistory)
 							+ "</mUserhistory>");
 					builder.append("<mUsersituation>"
-							+ list.get(i).mUsersituation + "</mUsersituation>");
+							+ escape(list.get(i).mUsersituation) + "</mUsersituation>");
 					builder.append("<mUsersituation>"
-							+ list.get(i).mUsersituation + "</mUsersituation>");
+							+ escape(list.get(i).mUsersituation) + "</mUsersituation>");
 
 					builder.append("</body>");
 				}
@@ -222,7 +225,7 @@ public class BakHelper {
 		return "";
 	}
 
-	public static void restoreUserData(Context context, BakFiles files) {
+	public static boolean restoreUserData(Context context, BakFiles files) {
 		if (IOUtil.isSdExists()) {
 			SQLiteDatabase db = DBOpenHelper.getSQLiteDatabase(context);
 			String fname = ShareInfoManager.getBakUserFile(context);
@@ -344,6 +347,42 @@ public class BakHelper {
 																		.StringToInt(
 																				n1tn.getTextContent(),
 																				0);
+
+															else if (n1tn.getNodeName().toLowerCase().equals("mGroupID".toLowerCase()))
+																model.mGroupID = StringUtil.StringToInt(n1tn.getTextContent(), 0);
+
+															else if (n1tn.getNodeName().toLowerCase().equals("mState".toLowerCase()))
+																model.mState = StringUtil.StringToInt(n1tn.getTextContent(), 0);
+
+															else if (n1tn.getNodeName().toLowerCase().equals("mUserCode".toLowerCase()))
+																model.mUserCode = n1tn.getTextContent();
+
+															else if (n1tn.getNodeName().toLowerCase().equals("mRemark".toLowerCase()))
+																model.mRemark = n1tn.getTextContent();
+
+															else if (n1tn.getNodeName().toLowerCase().equals("mCreateUserID".toLowerCase()))
+																model.mCreateUserID = StringUtil.StringToInt(n1tn.getTextContent(), 0);
+
+															else if (n1tn.getNodeName().toLowerCase().equals("mUserAddr".toLowerCase()))
+																model.mUserAddr = n1tn.getTextContent();
+
+															else if (n1tn.getNodeName().toLowerCase().equals("mUserPhone".toLowerCase()))
+																model.mUserPhone = n1tn.getTextContent();
+
+															else if (n1tn.getNodeName().toLowerCase().equals("mUserEmail".toLowerCase()))
+																model.mUserEmail = n1tn.getTextContent();
+
+															else if (n1tn.getNodeName().toLowerCase().equals("mUserOffece".toLowerCase()))
+																model.mUserOffece = n1tn.getTextContent();
+
+															else if (n1tn.getNodeName().toLowerCase().equals("mUsereducation".toLowerCase()))
+																model.mUsereducation = StringUtil.StringToInt(n1tn.getTextContent(), 0);
+
+															else if (n1tn.getNodeName().toLowerCase().equals("mUserhistory".toLowerCase()))
+																model.mUserhistory = n1tn.getTextContent();
+
+															else if (n1tn.getNodeName().toLowerCase().equals("mUsersituation".toLowerCase()))
+																model.mUsersituation = n1tn.getTextContent();
 														}
 														UserInfoManager
 																.insert(model,
@@ -356,7 +395,7 @@ public class BakHelper {
 								}
 
 							}
-
+							return true;
 						}
 					} catch (IOException e) {
 						Log.e("LoadXml", e.getMessage());
@@ -373,6 +412,7 @@ public class BakHelper {
 			HaloToast.showInfoDialog(context, context.getResources().getString(
 					R.string.app_name), " 没有安装sd卡,无法恢复", null);
 		}
+		return false;
 	}
 
 	public static String backupClcokData(Context context) {
@@ -388,7 +428,7 @@ public class BakHelper {
 					builder.append("<body>");
 
 					builder.append("<id>" + list.get(i).MId + "</id>");
-					builder.append("<title>" + list.get(i).MTitle + "</title>");
+					builder.append("<title>" + escape(list.get(i).MTitle) + "</title>");
 					builder.append("<class>" + list.get(i).MClass + "</class>");
 
 					builder.append("<year>" + list.get(i).MYear + "</year>");
@@ -401,7 +441,7 @@ public class BakHelper {
 					builder.append("<interver>" + list.get(i).MInterver
 							+ "</interver>");
 
-					builder.append("<des>" + list.get(i).MDes + "</des>");
+					builder.append("<des>" + escape(list.get(i).MDes) + "</des>");
 
 					builder.append("<wkday>" + list.get(i).MWKDay + "</wkday>");
 
@@ -428,7 +468,7 @@ public class BakHelper {
 		return "";
 	}
 
-	public static void restoreClockData(Context context, BakFiles files) {
+	public static boolean restoreClockData(Context context, BakFiles files) {
 		if (IOUtil.isSdExists()) {
 			SQLiteDatabase db = DBOpenHelper.getSQLiteDatabase(context);
 			String fname = ShareInfoManager.getBakClockFile(context);
@@ -637,7 +677,7 @@ public class BakHelper {
 								}
 
 							}
-
+							return true;
 						}
 					} catch (IOException e) {
 						Log.e("LoadXml", e.getMessage());
@@ -654,6 +694,7 @@ public class BakHelper {
 			HaloToast.showInfoDialog(context, context.getResources().getString(
 					R.string.app_name), " 没有安装sd卡,无法恢复", null);
 		}
+		return false;
 	}
 
 	public static String backupOxyData(Context context) {
@@ -672,7 +713,7 @@ public class BakHelper {
 					builder.append("<mDate>" + list.get(i).mDate + "</mDate>");
 					builder.append("<mTime>" + list.get(i).mTime + "</mTime>");
 					builder.append("<mState>" + list.get(i).mState + "</mState>");
-					builder.append("<mRemark>" + list.get(i).mRemark
+					builder.append("<mRemark>" + escape(list.get(i).mRemark)
 							+ "</mRemark>");
 					builder.append("<mUserID>" + list.get(i).mUserID
 							+ "</mUserID>");
@@ -690,10 +731,10 @@ public class BakHelper {
 					builder.append("<mDelete>" + list.get(i).mDelete
 							+ "</mDelete>");
 
-					builder.append("<mInfo>" + list.get(i).mInfo + "</mInfo>");
-					builder.append("<mDes>" + list.get(i).mDes + "</mDes>");
+					builder.append("<mInfo>" + escape(list.get(i).mInfo) + "</mInfo>");
+					builder.append("<mDes>" + escape(list.get(i).mDes) + "</mDes>");
 
-					builder.append("<mTiWeiName>" + list.get(i).mTiWeiName
+					builder.append("<mTiWeiName>" + escape(list.get(i).mTiWeiName)
 							+ "</mTiWeiName>");
 					builder.append("</body>");
 				}
@@ -712,7 +753,7 @@ public class BakHelper {
 		return "";
 	}
 
-	public static void restoreOxyData(Context context, BakFiles files) {
+	public static boolean restoreOxyData(Context context, BakFiles files) {
 		if (IOUtil.isSdExists()) {
 			SQLiteDatabase db = DBOpenHelper.getSQLiteDatabase(context);
 			String fname = ShareInfoManager.getBakOxyFile(context);
@@ -922,7 +963,7 @@ public class BakHelper {
 								}
 
 							}
-
+							return true;
 						}
 					} catch (IOException e) {
 						Log.e("LoadXml", e.getMessage());
@@ -939,5 +980,6 @@ public class BakHelper {
 			HaloToast.showInfoDialog(context, context.getResources().getString(
 					R.string.app_name), " 没有安装sd卡,无法恢复", null);
 		}
+		return false;
 	}
 }

@@ -36,9 +36,9 @@ public class RomUtils {
 	}
 
 	private static int getMiUIVersionCode() {
-		try {
+		try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
 			Properties properties = new Properties();
-			properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+			properties.load(in);
 			return Integer.parseInt(properties.getProperty("ro.miui.ui.version.code", "0"));
 		} catch (Exception e) {
 			return 0;
