@@ -47,7 +47,7 @@ public class UserLoginActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void aKnownNameOpensTheTabsAsThatUser() {
+	public void aKnownNameOpensTheTabsAsThatUser() throws InterruptedException {
 		UserInfoModel user = addUser("anna", "1");
 		server.devices("anna").add("BP0000012345");
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
@@ -58,6 +58,8 @@ public class UserLoginActivityTest extends AppTestBase {
 		shadowOf(names).performItemClick(0);
 		assertEquals("anna", ((TextView) login.findViewById(R.id.edit_login_phone_num)).getText().toString());
 		login.findViewById(R.id.btn_member_login).performClick();
+		assertNull(shadowOf(login).peekNextStartedActivity()); // the devices are read off the main thread
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(TabBarActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(user.mId, AppSite.getInstance(login).getUserID());

@@ -35,7 +35,7 @@ public class BluetoothDevListAcitivity extends BaseActivity implements AdapterVi
 		mBluetoothHelper = BluetoothHelper.getInstance(this);
 		IntentFilter filter = new IntentFilter(BluetoothHelper.found_ACTION);
 		filter.addAction(BluetoothHelper.discoverFinish_ACTION);
-		registerReceiver(mReceiver, filter, RECEIVER_EXPORTED);
+		registerReceiver(mReceiver, filter, RECEIVER_NOT_EXPORTED);
 		mBluetoothHelper.searchDevice();
 		SysExitUtil.activityList.add(this);
 	}

@@ -210,6 +210,9 @@ public class DeviceDelActivity extends BaseActivity implements
 			if (mItems.get(i).mDeviceID.equals(Value)) {
 				mItems.remove(i);
 				madapter.notifyDataSetChanged();
+				if (mItems.size() == 0) {
+					finish();
+				}
 				break;
 			}
 		}

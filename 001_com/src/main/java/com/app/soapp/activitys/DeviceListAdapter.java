@@ -1,5 +1,6 @@
 package com.app.soapp.activitys;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -115,12 +116,7 @@ public class DeviceListAdapter extends BaseAdapter implements
 					if (response.equals("ok")) {
 
 					} else if (response.equals("record exist")) {// 设备不存在
-						HaloToast.showInfoDialog(mContext, mContext
-										.getResources().getString(R.string.app_name),
-								mContext.getResources()
-										.getString(R.string.str_device_no_exist),
-								null);
-
+						showInfo(R.string.str_device_no_exist);
 					}
 
 					Log.i("TAG", "operateCommand: server respond:" + response);
@@ -128,7 +124,7 @@ public class DeviceListAdapter extends BaseAdapter implements
 
 				@Override
 				public void onError(Exception e) {
-
+					showInfo(R.string.str_error_to_server);
 				}
 			});
 
@@ -139,6 +135,18 @@ public class DeviceListAdapter extends BaseAdapter implements
 					null);
 
 		}
+	}
+
+	// 网络回调在后台线程中，对话框要在界面线程中显示
+	private void showInfo(final int textId) {
+		((Activity) mContext).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				HaloToast.showInfoDialog(mContext, mContext
+						.getResources().getString(R.string.app_name),
+						mContext.getResources().getString(textId), null);
+			}
+		});
 	}
 
 	@Override

@@ -20,8 +20,8 @@ import java.util.List;
 public class DeviceManagerActivity extends BaseActivity implements AdapterView.OnItemClickListener{
     public final static String key_deviceidList="DeviceIDlist";
     public static List<DeviceInfo> list=new ArrayList<DeviceInfo>();
-    public static boolean iswaiting=false;
-    public static boolean readSucess=false;
+    public static volatile boolean iswaiting=false;
+    public static volatile boolean readSucess=false;
 
     private  DeviceListViewCompat mlist ;
     private DeviceListAdapter adapter;
@@ -143,6 +143,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
             HttpTool.sendByOKHttp(AppSite.getInstance(context).getUserName()+"&cm=getDeviceID", new HttpCallbackListener() {
                 @Override
                 public void onFinish(final String response) {
+                    final List<DeviceInfo> infos=new ArrayList<DeviceInfo>();
                     if (response.length()>20)
                     {
                         String infosStrings[]=response.split(";");
@@ -150,11 +151,22 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
                             String val[]=obj.split("&")[1].split("=");
                             DeviceInfo info=new DeviceInfo();
                             info.deviceID=val[1];
-                            list.add(info);
+                            infos.add(info);
                         }
                     }
-                    readSucess=true;
-                    iswaiting=false;
+                    // 列表只在界面线程中修改，列表控件正在读它
+                    runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            list.clear();
+                            list.addAll(infos);
+                            if (adapter != null)
+                                adapter.notifyDataSetChanged();
+                            readSucess=true;
+                            iswaiting=false;
+                        }
+                    });
                     Log.i(TAG, "operateCommand: server respond:"+response);
                 }
 

@@ -1,5 +1,6 @@
 package com.app.soapp.activitys;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
@@ -71,7 +72,7 @@ public class UserLoginActivity extends BaseActivity implements
 	private void userLogin() {
 		String name = mPhoneNumber.getText().toString();
 		if (name != null && !name.equals("")) {
-			if (name.equals("Visiter")) {
+			if (name.equals("bVisiter")) {
 				bVisiter = true;
 			} else {
 				bVisiter = false;
@@ -98,33 +99,48 @@ public class UserLoginActivity extends BaseActivity implements
 			AppSite.getInstance(UserLoginActivity.this).setGest(0);
 			
 			if(MyNetwork.isNetworkConnected(getApplicationContext())){
-				DeviceManagerActivity.iswaiting = true; //等待网络读取数据
-				DeviceManagerActivity.readSucess = false;
 				final DeviceManagerActivity device = new DeviceManagerActivity();
-				device.getDeviceFromServer(getApplicationContext(), getResources().getString(R.string.app_name), getResources().getString(R.string.str_error_to_server));	
-				while(DeviceManagerActivity.iswaiting){
-					OxyFromDevActivity.sleepe(10);
-				}
-				if(!DeviceManagerActivity.readSucess){
-					DeviceManagerActivity.iswaiting = true; //等待网络读取数据
-					DeviceManagerActivity.readSucess = false;
-					device.getDeviceFromServer(getApplicationContext(), getResources().getString(R.string.app_name), getResources().getString(R.string.str_error_to_server));	
-					while(DeviceManagerActivity.iswaiting){
-						OxyFromDevActivity.sleepe(10);
+				new Thread() { // 在后台等待网络读取数据，读完后再进入主界面
+					@Override
+					public void run() {
+						DeviceManagerActivity.iswaiting = true; //等待网络读取数据
+						DeviceManagerActivity.readSucess = false;
+						device.getDeviceFromServer(getApplicationContext(), getResources().getString(R.string.app_name), getResources().getString(R.string.str_error_to_server));	
+						while(DeviceManagerActivity.iswaiting){
+							OxyFromDevActivity.sleepe(10);
+						}
+						if(!DeviceManagerActivity.readSucess){
+							DeviceManagerActivity.iswaiting = true; //等待网络读取数据
+							DeviceManagerActivity.readSucess = false;
+							device.getDeviceFromServer(getApplicationContext(), getResources().getString(R.string.app_name), getResources().getString(R.string.str_error_to_server));	
+							while(DeviceManagerActivity.iswaiting){
+								OxyFromDevActivity.sleepe(10);
+							}
+						}
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if( DeviceManagerActivity.list.size() == 0){
+									Toast.makeText(getApplicationContext(), "此用户还没有关联的设备，请首先增加其关联的设备", Toast.LENGTH_LONG).show();
+								}
+								startActivity(new Intent(UserLoginActivity.this,
+										TabBarActivity.class));
+								UserLoginActivity.this.finish();
+							}
+						});
 					}
-				}
-				
-				if( DeviceManagerActivity.list.size() == 0){
-					Toast.makeText(getApplicationContext(), "此用户还没有关联的设备，请首先增加其关联的设备", Toast.LENGTH_LONG).show();
-				}
+				}.start();
 			}else{
 				HaloToast.showInfoDialog(UserLoginActivity.this, getResources().getString(R.string.app_name),
-						"无法从网络上读取到用户的关联设备", null);
+						"无法从网络上读取到用户的关联设备", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								startActivity(new Intent(UserLoginActivity.this,
+										TabBarActivity.class));
+								UserLoginActivity.this.finish();
+							}
+						});
 			}
-			
-			startActivity(new Intent(UserLoginActivity.this,
-					TabBarActivity.class));
-			UserLoginActivity.this.finish();
 		} else {
 			HaloToast.showInfoDialog(UserLoginActivity.this, getResources().getString(R.string.app_name), getResources()
 					.getString(R.string.str_user_name_no_right), null);

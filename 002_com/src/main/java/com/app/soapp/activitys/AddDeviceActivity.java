@@ -113,6 +113,10 @@ public class AddDeviceActivity extends BaseActivity {
 									HaloToast.showInfoDialog(AddDeviceActivity.this, getResources().getString(R.string.app_name),
 											getResources().getString(R.string.str_device_no_exist), null);
 								}
+								else {
+									HaloToast.showInfoDialog(AddDeviceActivity.this, getResources().getString(R.string.app_name),
+											getResources().getString(R.string.str_error_to_server), null);
+								}
 							}catch(Exception ex){
 								ex.printStackTrace();
 							}
