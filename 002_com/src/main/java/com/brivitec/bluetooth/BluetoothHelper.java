@@ -171,6 +171,7 @@ public class BluetoothHelper {
 		if (bluetoothAdapter == null) {
 			return false;
 		}
+		bluetoothAdapter.stopLeScan(mLeScanCallback);
 		if (bluetoothAdapter.isDiscovering()) {
 			return bluetoothAdapter.cancelDiscovery();
 		} else {

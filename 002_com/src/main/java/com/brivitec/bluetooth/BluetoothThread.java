@@ -21,6 +21,8 @@ import com.brivitec.common.StringUtil;
 import com.brivitec.data.model.BluetoothDeviceModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 /****
@@ -63,7 +65,7 @@ public class BluetoothThread extends Thread {
 	private static final int STATE_CONNECTED = 2;
 
 	private boolean isServiceConnected = false;
-	private ArrayList<byte[]> receivedData = new ArrayList<>();
+	private List<byte[]> receivedData = Collections.synchronizedList(new ArrayList<byte[]>());
 
 	private boolean isRuning = false;
 	private BluetoothManager bluetoothManager;
@@ -304,9 +306,9 @@ public class BluetoothThread extends Thread {
 			BluetoothGattService atService = mBluetoothGatt.getService(UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"));
 			if (atService != null) {
 				BluetoothGattCharacteristic atChara = atService.getCharacteristic(UUID.fromString("0000ffe9-0000-1000-8000-00805f9b34fb"));
-				Log.i(TAG, "characteristic write type:" + atChara.getWriteType());
 
 				if (atChara != null) {
+					Log.i(TAG, "characteristic write type:" + atChara.getWriteType());
 					boolean b = mBluetoothGatt.setCharacteristicNotification(atChara, true);
 					atChara.setValue(data);
 					atChara.setWriteType(1);
@@ -484,11 +486,12 @@ public class BluetoothThread extends Thread {
 			isStop = true;
 		}
 		/* 10.触发断开连接事件 */
+		if (mBluetoothGatt != null) {
+			mBluetoothGatt.disconnect();
+			mBluetoothGatt.close();
+			mBluetoothGatt = null;
+		}
 		if (mStatus == 2) {
-			if (mBluetoothGatt != null) {
-				mBluetoothGatt.disconnect();
-				mBluetoothGatt = null;
-			}
 			if (mThreadListenner != null) {
 				mThreadListenner.onCloseEvent(mDevModel, this);
 			}

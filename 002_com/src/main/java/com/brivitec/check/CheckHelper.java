@@ -60,7 +60,7 @@ public class CheckHelper implements IBluetoolThreadListenner {
 		{
 			//如果蓝牙没有打开,提示没有打开
 			Message	msg = new Message();
-			msg.obj = context.getResources().getString(R.string.str_dev_nonable);
+			msg.obj = context.getResources().getString(R.string.str_blue_isclosed);
 			msg.what = showMsg;
 			this.mHandler.sendMessage(msg);
 		}		
@@ -71,7 +71,7 @@ public class CheckHelper implements IBluetoolThreadListenner {
 	 */
 	public void onStart()
 	{
-		if(isRuning)
+		if(getIsRuning())
 		{
 			return;
 		}		

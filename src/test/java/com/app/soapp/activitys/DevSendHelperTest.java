@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+
 public class DevSendHelperTest {
 
 	static byte[] bytes(int... values) {
@@ -24,6 +26,26 @@ public class DevSendHelperTest {
 		assertArrayEquals(bytes(0x5A, 0x0B, 0x22, 0x07, 0x00, 0x16, 0x00, 0x00, 0x1E, 0x15, 0x4E),
 				DevSendHelper.setOpenBaiTianTimeInfo(700, 2200, 30));
 		assertArrayEquals(bytes(0x5A, 0x07, 0x20, 0x01, 0x2C, 0xFE, 0x7C), DevSendHelper.setMaxInfo(300));
+	}
+
+	@Test
+	public void theNameAndNumberSetOnTheMonitorAreCarriedInTheirFrames() {
+		assertEquals("BP0000000001", new String(DevSendHelper.setDevIDInfo("BP0000000001"), 3, 12));
+		assertEquals("cuff", new String(DevSendHelper.setDevNameInfo("cuff"), 3, 4));
+	}
+
+	@Test
+	public void everyFrameOfOneReadIsFoundAndALengthOver127IsNoFrame() {
+		byte[] start = DevSendHelper.getStartInfo();
+		byte[] stop = DevSendHelper.getStopInfo();
+		byte[] read = new byte[start.length + stop.length + 2];
+		System.arraycopy(start, 0, read, 0, start.length);
+		System.arraycopy(stop, 0, read, start.length, stop.length);
+		read[read.length - 2] = 0x5A;
+		read[read.length - 1] = (byte) 0x90;
+		ArrayList<byte[]> frames = OxyFromDevActivity.GetDataList(read);
+		assertEquals(2, frames.size());
+		assertArrayEquals(stop, frames.get(1));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -258,6 +259,9 @@ public class MonitorTest extends AppTestBase {
 		calibrate.findViewById(R.id.btn_jiaozhun).performClick();
 		waitFor(() -> calibrate.getString(R.string.str_jiaozheng_success).equals(UserLoginActivityTest.dialogMessage()));
 		calibrate.findViewById(R.id.btn_wancheng).performClick();
+		Thread reader = calibrate.m_readThread;
+		calibrate.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> !reader.isAlive());
 		assertArrayEquals(new byte[] { 0, (byte) 0xFA }, Arrays.copyOfRange(monitor.received(0xB1).get(0), 3, 5));
 		assertEquals(1, monitor.received(0xD5).size());
 		assertEquals(1, monitor.received(0xB2).size());

@@ -33,7 +33,7 @@ public class ModifyPressureActivity extends BaseActivity implements Runnable
 	
 	Thread m_readThread =  null;
 	CheckHelper mCheckHelper = null;
-	private static  boolean sendState = false;
+	private static volatile boolean sendState = false;
 	private Handler mHandler = new Handler()
 	{
 
@@ -114,7 +114,7 @@ public class ModifyPressureActivity extends BaseActivity implements Runnable
 		byte[] data  = null;
 		byte[] crtData = new byte[4];
 		
-		while(mCheckHelper!=null&&mCheckHelper.isConnect())
+		while(mCheckHelper!=null&&mCheckHelper.isConnect()&&!isFinishing())
 		{
 			OxyFromDevActivity.sleepe(2);
 			data = mCheckHelper.readMsg(false);
@@ -207,6 +207,7 @@ public class ModifyPressureActivity extends BaseActivity implements Runnable
 				}
 			} catch (Exception e) 
 			{
+				HaloToast.showInfoDialog(ModifyPressureActivity.this, getResources().getString(R.string.app_name),getResources().getString(R.string.str_jiaozheng_fail), null);
 			}
 			break;
 		case R.id.btn_wancheng:

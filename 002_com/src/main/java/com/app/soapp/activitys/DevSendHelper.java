@@ -134,20 +134,14 @@ public class DevSendHelper {
 
     public static byte[] setDevNameInfo(String name) {
         if (name != null) {
-            byte[] btRet = DevSendHelper.getCrt(name.getBytes());
-            btRet[0] = 0;
-            btRet[1] = 0;
-            return DevSendHelper.getCmd(DevSendHelper.cmd_set_devname, btRet);
+            return DevSendHelper.getCmd(DevSendHelper.cmd_set_devname, name.getBytes());
         }
         return DevSendHelper.getCmd(DevSendHelper.cmd_set_devname, "dev".getBytes());
     }
 
     public static byte[] setDevIDInfo(String id) {
         if (id != null) {
-            byte[] btRet = DevSendHelper.getCrt(id.getBytes());
-            btRet[0] = 0;
-            btRet[1] = 0;
-            return DevSendHelper.getCmd(DevSendHelper.cmd_set_devid, btRet);
+            return DevSendHelper.getCmd(DevSendHelper.cmd_set_devid, id.getBytes());
         }
         return DevSendHelper.getCmd(DevSendHelper.cmd_set_devid, "1".getBytes());
     }

@@ -62,6 +62,8 @@ import com.brivitec.data.sql.DatabaseCreater;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import okhttp3.OkHttpClient;
@@ -349,7 +351,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 		text = String.valueOf(getResources().getText(R.string.str_popup));
 
 		initRule();
-		historyREcord = new ArrayList<>();
+		historyREcord = Collections.synchronizedList(new ArrayList<byte[]>());
 
 		SharedPreferences dirInfoShare =getSharedPreferences("rule", 0);
 		boolean isAgree=dirInfoShare.getBoolean("rule",false);
@@ -1621,6 +1623,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 						mDes.setText((String) msg.obj);
 					}
 					m_isclose = false;
+					is_pause = false;
 					connectedSuccess=false;
 					if (m_readThread == null) {
 						m_readThread = new Thread(OxyFromDevActivity.this);
@@ -1770,13 +1773,13 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 			}
 
 			if (ShareInfoManager.isOpenShiBaiBaoJing(context)) {
-				if (temp2.mHighSpO2 == 0 || temp2.mHighSpO2 == 0 || temp2.mMinSpO2 == 0 || temp2.MTestType != 0) {
+				if (temp2.mHighSpO2 == 0 || temp2.mPulse == 0 || temp2.mMinSpO2 == 0 || temp2.MTestType != 0) {
 					AlermReceiver.notify(context, "测量失败", 2);
 					needRespond=false;
 				}
 			}
 			needRespond=true;
-			if(temp2.mHighSpO2==0||temp2.mHighSpO2==0||temp2.mMinSpO2==0||temp2.MTestType!=0) needRespond=false;
+			if(temp2.mHighSpO2==0||temp2.mPulse==0||temp2.mMinSpO2==0||temp2.MTestType!=0) needRespond=false;
 
 			if(needRespond) {
 				sendMsg(DevSendHelper.getResult());
@@ -1833,7 +1836,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 
 		return temp2;
 	}
-	ArrayList<byte[]> historyREcord;
+	List<byte[]> historyREcord;
 	private void backgroundSaveData() {
 		if(historyREcord.size()>0){
 			byte[] cmds=historyREcord.get(0);
@@ -1967,12 +1970,13 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
                 if (i == rcount - 1) {
                     continue;
                 }
-                if (rcount >= received[i + 1] + i) {
-                    byte[] data = new byte[received[i + 1]];
-                    for (int j = 0; j < received[i + 1]; j++) {
+                int len = received[i + 1] & 0xff;
+                if (len > 0 && rcount >= len + i) {
+                    byte[] data = new byte[len];
+                    for (int j = 0; j < len; j++) {
                         data[j] = received[i + j];
                     }
-                    i += Integer.valueOf(received[i + 1] & 0xff);
+                    i += len - 1;
                     mlist.add(data);
                 }
             }
@@ -2037,7 +2041,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 		}
 
 		flag = false;
-		while (!m_isclose) {
+		while (!m_isclose && mCheckHelper != null && mCheckHelper.isConnect()) {
 			sendMsg(DevSendHelper.getDianLiangInfo());
 			closeCmdReceived=false;
 			for (int i=50;i>0;i--) {
