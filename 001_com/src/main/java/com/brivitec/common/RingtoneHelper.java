@@ -38,10 +38,12 @@ public class RingtoneHelper {
 		List<Ringtone> ringList = new ArrayList<Ringtone>();
 		RingtoneManager ringManager = new RingtoneManager(mContext);
 		ringManager.setType(type);
-		int count = ringManager.getCursor().getCount();
+		Cursor cursor = ringManager.getCursor();
+		int count = cursor.getCount();
 		for (int i = 0; i < count; ++i) {
 			ringList.add(ringManager.getRingtone(i));
 		}
+		cursor.close();
 		return ringList;
 	}
 
@@ -88,6 +90,7 @@ public class RingtoneHelper {
 				titles.add(cursor.getString(1));// RingtoneManager.TITLE_COLUMN_INDEX = 1
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return titles;
 	}
 }

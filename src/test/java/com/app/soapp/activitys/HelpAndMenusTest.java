@@ -1,6 +1,7 @@
 package com.app.soapp.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,8 +81,10 @@ public class HelpAndMenusTest extends AppTestBase {
 	public void theBackKeyAsksAndThenClosesEveryScreen() {
 		OxyFromDevActivity home = Robolectric.buildActivity(OxyFromDevActivity.class).setup().get();
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals(home.getString(R.string.str_app_exit_warnning), UserLoginActivityTest.dialogMessage());
+		assertFalse(home.isFinishing());
 		confirm();
 		assertTrue(home.isFinishing());
 		assertTrue(about.isFinishing());

@@ -118,6 +118,8 @@ public class RecordsTest extends AppTestBase {
 		list(records).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_content).performClick();
 		answer(records, BloodInfoActivity.class, detail -> {
 			assertEquals("150", ((TextView) detail.findViewById(R.id.txt_record_shousuoya)).getText().toString());
+			assertEquals(detail.getResources().getDimension(androidx.appcompat.R.dimen.abc_text_size_body_2_material),
+					((TextView) detail.findViewById(R.id.txt_record_status)).getTextSize(), 0.01f);
 			detail.findViewById(R.id.btnDelete).performClick();
 			confirm();
 		});

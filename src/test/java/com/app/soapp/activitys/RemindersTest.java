@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.KeyguardManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import app.so.util.view.wheel.WheelView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -107,7 +109,8 @@ public class RemindersTest extends AppTestBase {
 		Robolectric.buildService(AlarmService.class, ring).create().startCommand(0, 1);
 		Intent show = shadowOf(app).getNextStartedActivity();
 		assertEquals(DialogClockActivity.class.getName(), show.getComponent().getClassName());
-		DialogClockActivity dialog = Robolectric.buildActivity(DialogClockActivity.class, show).setup().get();
+		ActivityController<DialogClockActivity> shown = Robolectric.buildActivity(DialogClockActivity.class, show).setup();
+		DialogClockActivity dialog = shown.get();
 		String text = ((TextView) dialog.findViewById(R.id.txt_info)).getText().toString();
 		assertTrue(text, text.endsWith("measure now"));
 
@@ -118,6 +121,9 @@ public class RemindersTest extends AppTestBase {
 		AlarmService service = Robolectric.buildService(AlarmService.class, stop).create().startCommand(0, 2).get();
 		assertTrue(shadowOf(service).isStoppedBySelf());
 		assertNull(AlarmService.currRingtone);
+		shown.pause().stop().destroy();
+		KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+		assertTrue(shadowOf(keyguard.newKeyguardLock("check")).isEnabled());
 	}
 
 	@Test

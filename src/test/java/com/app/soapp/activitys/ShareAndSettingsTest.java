@@ -39,7 +39,7 @@ public class ShareAndSettingsTest extends AppTestBase {
 		Intent mail = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertArrayEquals(new String[] { "doctor@example.org" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
-		assertEquals("Systolic:135 Diastolic:85 Pulse:70", mail.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("Systolic:135 Diastolic:85 Pulse:70\r\n", mail.getStringExtra(Intent.EXTRA_TEXT));
 
 		InfoFenXiangActivity again = Robolectric.buildActivity(InfoFenXiangActivity.class).setup().get();
 		assertEquals("doctor@example.org", ((EditText) again.findViewById(R.id.txt_name)).getText().toString());

@@ -69,6 +69,7 @@ public class UsersTest extends AppTestBase {
 		UserInfoModel carl = UserInfoManager.getByName(DBOpenHelper.getSQLiteDatabase(login), "carl");
 		assertEquals(2, carl.mUserSex);
 		assertEquals(55, carl.mUserAge);
+		assertEquals(160, carl.mUserHigh);
 		assertNotNull(carl.headImgData);
 		assertEquals(carl.mId, AppSite.getInstance(login).getUserID());
 		assertEquals(TabBarActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());

@@ -43,6 +43,20 @@ public class OxyManagerTest extends AppTestBase {
 		assertEquals(130, found.get(2).mHighSpO2);
 		assertEquals(2024, found.get(0).mYear);
 		assertEquals(8 * 60 + 30, found.get(0).mTimeCount);
-		assertEquals(106, found.get(0).mPJSpO2);
+		assertEquals(93, found.get(0).mPJSpO2);
+	}
+
+	@Test
+	public void aSessionOverSeveralDaysHoldsItsMiddleDays() {
+		SQLiteDatabase db = DBOpenHelper.getSQLiteDatabase(RuntimeEnvironment.getApplication());
+		save(db, 1, 20240410, 90000, 120);
+		save(db, 1, 20240410, 110000, 130);
+		save(db, 1, 20240411, 70000, 140);
+		save(db, 1, 20240412, 80000, 150);
+		save(db, 1, 20240412, 100000, 160);
+
+		ArrayList<OxyInfoModel> found = OxyManager.getByUserAndDates(1, 20240410, 10 * 60, 20240412, 9 * 60, db);
+		assertEquals(3, found.size());
+		assertEquals(140, found.get(1).mHighSpO2);
 	}
 }

@@ -58,8 +58,8 @@ public class DianLiangView extends View {
             canvas.drawBitmap(bm, src, dst, null);
         } else {
             m_alivepaint.setStyle(Paint.Style.FILL);
-            m_alivepaint.setAlpha(50);
             m_alivepaint.setColor(getResources().getColor(R.color.dianliang_color));
+            m_alivepaint.setAlpha(50);
             Rect dst = new Rect();
             dst.left = 0;
             dst.top = 0;

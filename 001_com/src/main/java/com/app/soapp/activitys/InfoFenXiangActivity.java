@@ -285,21 +285,21 @@ public class InfoFenXiangActivity extends BaseActivity
                 for(int i=0;i<list.size();i++){
                     sb.append(getResources().getString(R.string.str_shousuoya)+":" +
                         list.get(i).mHighSpO2+" "+getResources().getString(R.string.str_shuzhangya)+":" +
-                                list.get(i).mMinSpO2+" "+getResources().getString(R.string.str_xinlv)+":"+list.get(i).mPulse);
+                                list.get(i).mMinSpO2+" "+getResources().getString(R.string.str_xinlv)+":"+list.get(i).mPulse+"\r\n");
                 }
             }
             else if(msex==1){
                 for(int i=0;i<list.size();i++){
                     sb.append(getResources().getString(R.string.str_shousuoya)+":" +
                             list.get(i).mHighSpO2+" "+getResources().getString(R.string.str_shuzhangya)+":" +
-                                    list.get(i).mMinSpO2+" "+getResources().getString(R.string.str_xinlv)+":"+list.get(i).mPulse);
+                                    list.get(i).mMinSpO2+" "+getResources().getString(R.string.str_xinlv)+":"+list.get(i).mPulse+"<br>");
                 }
             }
             else{
                 for(int i=0;i<list.size();i++){
                     sb.append(getResources().getString(R.string.str_shousuoya)+":" +
                             list.get(i).mHighSpO2+" "+getResources().getString(R.string.str_shuzhangya)+":" +
-                                    list.get(i).mMinSpO2+" "+getResources().getString(R.string.str_xinlv)+":"+list.get(i).mPulse);
+                                    list.get(i).mMinSpO2+" "+getResources().getString(R.string.str_xinlv)+":"+list.get(i).mPulse+"\r\n");
                 }
             }
             return sb.toString();
@@ -319,16 +319,16 @@ public class InfoFenXiangActivity extends BaseActivity
             String shtml=getInfo();
             Intent emailIntent= new Intent(android.content.Intent.ACTION_SEND);
             if(msex==0){
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
             }
             else if(msex==1){
-                emailIntent.setType("html/text");
+                emailIntent.setType("text/html");
             }
             else{
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
             }
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, to);
-            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, stitle);
+            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, stitle[0]);
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, shtml);
             this.startActivity(Intent.createChooser(emailIntent, this.getResources().getString(R.string.app_name)));
         }

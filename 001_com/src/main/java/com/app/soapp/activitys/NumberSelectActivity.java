@@ -54,6 +54,12 @@ public class NumberSelectActivity extends Activity {
 		SysExitUtil.activityList.add(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		SysExitUtil.activityList.remove(this);
+		super.onDestroy();
+	}
+
 	private void initDataEx() {
 		hour.setAdapter(new NumericWheelAdapter(start, end, format));
 		if (label != null)

@@ -25,7 +25,7 @@ public class OxyStatView extends View {
 	
 	Context mContext=null;
 	ArrayList<OxyInfoModel> mList=new ArrayList<OxyInfoModel>();	
-	private static int[] scaleValues = { 0, 50,60,70,80,90,100,110,120,130,140,150,160,170,180,190,200,210,220,230,240,250};
+	private int[] scaleValues = { 0, 50,60,70,80,90,100,110,120,130,140,150,160,170,180,190,200,210,220,230,240,250};
 	private int minValue=50;
 	private int maxValue=50;
 	private   int startDate=0;
@@ -343,7 +343,7 @@ public class OxyStatView extends View {
 		
 		for(int i=0;i<=this.nheight;i++,i++)
 		{
-			canvas.drawText(""+scaleValues[i], 0, height-mNH-mLabelH-(hh-1)*i+paint.getTextSize()/2-10, paint);		
+			canvas.drawText(""+scaleValues[i], 0, height-mNH-mLabelH-hh*i+paint.getTextSize()/2-10, paint);		
 		}
 		
 		for(int i=0;i<=this.ncount;i++)

@@ -57,6 +57,8 @@ public class UserListRecycleAdapter extends RecyclerView.Adapter<UserListRecycle
 		if(userInfo.headImgData != null && userInfo.headImgData.length > 0){
 			holder.img.setImageBitmap(BitmapFactory.decodeByteArray(userInfo.headImgData, 0,
 					userInfo.headImgData.length));
+		}else{
+			holder.img.setImageResource(R.drawable.home_topuser);
 		}
 
 		if(userInfo.mUserSex != 2){

@@ -229,7 +229,8 @@ public class OxyManager {
         String sql = "select * from  " + DatabaseCreater.mOxyTableName
                 + "  where ((mDate =" + mDate1 + " and mTimeCount>=" + time1
                 + ") or (mDate =" + mDate2 + " and mTimeCount<=" + time2
-                + ")  ) and mUserID="
+                + ") or ( mDate >" + mDate1 + " and mDate <" + mDate2
+                + " )) and mUserID="
                 + userId
                 + "   order by mDate asc,mTimeCount asc ";
         Log.i(TAG, sql);
@@ -1001,7 +1002,7 @@ public class OxyManager {
             model.mMinite = (model.mTime % 10000) / 100;
             model.mSecond = (model.mTime % 10000) % 100;
             model.mTimeCount = model.mHour * 60 + model.mMinite;
-            model.mPJSpO2 = model.mHighSpO2 * 2 / 3 + model.mMinSpO2 / 3;
+            model.mPJSpO2 = model.mMinSpO2 * 2 / 3 + model.mHighSpO2 / 3;
             model.mMCPulse = model.mHighSpO2 - model.mMinSpO2;
 
             model.mHighSpO2Type = OxyCheckHelper.highCheck(model);
@@ -1125,7 +1126,7 @@ public class OxyManager {
         model.mSecond = (model.mTime % 10000) % 100;
         model.mTimeCount = model.mHour * 60 + model.mMinite;
 
-        model.mPJSpO2 = model.mHighSpO2 * 2 / 3 + model.mMinSpO2 / 3;
+        model.mPJSpO2 = model.mMinSpO2 * 2 / 3 + model.mHighSpO2 / 3;
         model.mMCPulse = model.mHighSpO2 - model.mMinSpO2;
         model.mHighSpO2Type = OxyCheckHelper.highCheck(model);
         model.mMinSpO2Type = OxyCheckHelper.minCheck(model);

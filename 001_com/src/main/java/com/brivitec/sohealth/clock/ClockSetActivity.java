@@ -199,7 +199,7 @@ public class ClockSetActivity extends BaseActivity implements AdapterView.OnItem
         }
         if ((type & 0x40) > 0) //判断星期日
         {
-            if (TextUtils.isEmpty(typeinfo))
+            if (!isFirst)
                 typeinfo += getResources().getString(R.string.str_time_sun);
             else
                 typeinfo += getResources().getString(R.string.str_time_sun_dot);

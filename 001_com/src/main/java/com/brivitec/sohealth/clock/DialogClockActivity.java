@@ -33,6 +33,7 @@ public class DialogClockActivity extends BaseActivity implements DialogInterface
     SQLiteDatabase database = null;
     int count = 0;
     boolean isfinish = false;
+    private KeyguardManager.KeyguardLock kl = null;
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -59,7 +60,7 @@ public class DialogClockActivity extends BaseActivity implements DialogInterface
 
         try {
             KeyguardManager km = (KeyguardManager) this.getSystemService(Context.KEYGUARD_SERVICE);
-            KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
+            kl = km.newKeyguardLock("unLock");
             kl.disableKeyguard();
 
             //获取电源管理器对象
@@ -82,6 +83,13 @@ public class DialogClockActivity extends BaseActivity implements DialogInterface
         if (AlarmService.currRingtone != null)
             mHandler.sendEmptyMessageDelayed(0, 2000);
         Log.i("DialogClockActivity", "Thread start ");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (kl != null)
+            kl.reenableKeyguard();
+        super.onDestroy();
     }
 
     public void virbate() {

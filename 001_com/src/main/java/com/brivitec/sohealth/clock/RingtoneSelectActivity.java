@@ -76,6 +76,15 @@ public class RingtoneSelectActivity extends BaseActivity implements AdapterView.
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (currRingtone != null) {
+            currRingtone.stop();
+            currRingtone = null;
+        }
+        super.onDestroy();
+    }
+
     private void refreashData() {
         currInfo = null;
         if (list != null) {

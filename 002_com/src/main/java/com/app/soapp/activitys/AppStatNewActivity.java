@@ -3,6 +3,7 @@ package com.app.soapp.activitys;
 import android.app.DatePickerDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
@@ -130,7 +131,7 @@ public class AppStatNewActivity extends BaseActivity{
 							model.mHighSpO2 = Integer.parseInt(high);
 							model.mMinSpO2 = Integer.parseInt(min);
 							model.mPulse = Integer.parseInt(pulse);
-							model.mPJSpO2 = model.mHighSpO2 * 2 / 3 + model.mMinSpO2 / 3;
+							model.mPJSpO2 = model.mMinSpO2 * 2 / 3 + model.mHighSpO2 / 3;
 							model.mMCPulse = model.mHighSpO2 - model.mMinSpO2;
 							model.mYear = Integer.parseInt(year) + 2000;
 							model.mMonth = Integer.parseInt(month) - 1;
@@ -399,6 +400,10 @@ public class AppStatNewActivity extends BaseActivity{
 			startMonth = endMonth + 12 - 3;
 			startday = endday + 1;
 		}
+		c.set(startYear, startMonth, startday);// 日期超出当月天数时顺延到下月
+		startYear = c.get(Calendar.YEAR);
+		startMonth = c.get(Calendar.MONTH);
+		startday = c.get(Calendar.DATE);
 		int start = startYear * 10000 + startMonth * 100 + startday;
 		int end = endYear * 10000 + endMonth * 100 + endday;
 
@@ -585,8 +590,8 @@ public class AppStatNewActivity extends BaseActivity{
 		endModel.mYear = endYear;
 		endModel.mMonth = endMonth;
 		endModel.mDay = endday;
-		endModel.mHour = startTime/60;
-		endModel.mMin = startTime%60; 
+		endModel.mHour = endTime/60;
+		endModel.mMin = endTime%60; 
 		lineView.setDays(dayType, startModel, endModel);
 		lineView.postInvalidate();
 		Toast.makeText(this, getResources().getString(R.string.str_data_load_finish), Toast.LENGTH_LONG).show();
@@ -1345,7 +1350,7 @@ public class AppStatNewActivity extends BaseActivity{
 			now = now - 7*24 * 60 * 60 * 1000;
 			c.setTimeInMillis(now);
 			now = c.getTimeInMillis();
-			now = now - 7*24 * 60 * 60 * 1000;
+			now = now - 6*24 * 60 * 60 * 1000;
 			c.setTimeInMillis(now);
 			startYear = c.get(Calendar.YEAR);
 			startMonth = c.get(Calendar.MONTH);
@@ -1834,7 +1839,7 @@ public class AppStatNewActivity extends BaseActivity{
 	private void openStartDate() {
 		if(!isOpenStart){
 			isOpenStart = true;
-			new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+			DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 				@Override
 				public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 					
@@ -1845,7 +1850,14 @@ public class AppStatNewActivity extends BaseActivity{
 					txt_start.setText(DayInfo.getTime(startYear % 100) + "-" + DayInfo.getTime(startMonth + 1) + "-"
 							+ DayInfo.getTime(startday));
 				}
-			}, startYear, startMonth, startday).show();
+			}, startYear, startMonth, startday);
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface d) {
+					isOpenStart = false;
+				}
+			});
+			dialog.show();
 		} else {
 			isOpenStart = false;
 		}
@@ -1854,7 +1866,7 @@ public class AppStatNewActivity extends BaseActivity{
 	private void openEndDate() {
 		if(!isOpenEnd){
 			isOpenEnd = true;
-			new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+			DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 				@Override
 				public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 					
@@ -1865,7 +1877,14 @@ public class AppStatNewActivity extends BaseActivity{
 					txt_end.setText(DayInfo.getTime(endYear % 100) + "-" + DayInfo.getTime(endMonth + 1) + "-"
 							+ DayInfo.getTime(endday));
 				}
-			}, endYear, endMonth, endday).show();
+			}, endYear, endMonth, endday);
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface d) {
+					isOpenEnd = false;
+				}
+			});
+			dialog.show();
 		} else {
 			isOpenEnd = false;
 		}
@@ -1879,7 +1898,7 @@ public class AppStatNewActivity extends BaseActivity{
 			if(arr24hour==null||arr24hour.size()<=0){
 				HaloToast.showInfoDialog(this, getResources().getString(R.string.app_name), getResources().getString(R.string.str_no24hour_data), null);
 			}else{
-			WorkTimeModel workTimeModel = arr24hour.get(0);
+			WorkTimeModel workTimeModel = arr24hour.get(hourindex);
 			Log.i("始末时间：",workTimeModel.mSetDate+";"+workTimeModel.mSetTime+";"+workTimeModel.mEndDate+";"+workTimeModel.mEndTime);
 			stat(workTimeModel.mSetDate,workTimeModel.mSetTime,workTimeModel.mEndDate,workTimeModel.mEndTime);
 			}

@@ -30,11 +30,13 @@ import dalvik.system.DexClassLoader;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.util.Collections;
 
 public class BaseActivity extends Activity {
 	protected final static String TAG = BaseActivity.class.getCanonicalName();
 	public RotateAnimation reverseAnimation;
 	private ProgressDialog mProgressDlg;
+	private KeyguardManager.KeyguardLock kl = null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -64,10 +66,19 @@ public class BaseActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(keyCode == KeyEvent.KEYCODE_BACK){ 
+		if(keyCode == KeyEvent.KEYCODE_BACK && (getParent() != null || isTaskRoot())){ // 只在返回会离开应用的界面上询问
 			HaloToast.showInfoDialog(BaseActivity.this, getResources().getString(R.string.app_name), getResources().getString(R.string.str_app_exit_warnning), listenerEnter, listenerCancel);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (kl != null)
+			kl.reenableKeyguard();
+		SysExitUtil.activityList.removeAll(Collections.singleton(this));
+		super.onDestroy();
 	}
 	private void setWindow(){
 		getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
@@ -77,7 +88,7 @@ public class BaseActivity extends Activity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		try{//关屏幕锁
 			KeyguardManager km = (KeyguardManager)this.getSystemService(KEYGUARD_SERVICE);
-			KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
+			kl = km.newKeyguardLock("unLock");
 			kl.disableKeyguard();
 			PowerManager pm = (PowerManager) this.getSystemService(POWER_SERVICE); 
 			PowerManager.WakeLock mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK 

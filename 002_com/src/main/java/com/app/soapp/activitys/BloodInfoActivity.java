@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -185,7 +186,7 @@ public class BloodInfoActivity extends BaseActivity {
         	View layout_record_detail_model = findViewById(R.id.layout_record_detail_model);
         	layout_record_detail_model.setVisibility(View.GONE);
         	TextView txt_record_status = (TextView)findViewById(R.id.txt_record_status);
-			txt_record_status.setTextSize(getResources().getDimension(androidx.appcompat.R.dimen.abc_text_size_body_2_material));
+			txt_record_status.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(androidx.appcompat.R.dimen.abc_text_size_body_2_material));
         }
 		
 		//get model of device
@@ -200,7 +201,7 @@ public class BloodInfoActivity extends BaseActivity {
         	View layout_record_detail_model = findViewById(R.id.layout_record_detail_model);
         	layout_record_detail_model.setVisibility(View.GONE);
         	TextView txt_record_status = (TextView)findViewById(R.id.txt_record_status);
-			txt_record_status.setTextSize(getResources().getDimension(androidx.appcompat.R.dimen.abc_text_size_body_2_material));
+			txt_record_status.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(androidx.appcompat.R.dimen.abc_text_size_body_2_material));
         }
         BluetoothThread.log("HelpActivity加载完成");
 		SysExitUtil.activityList.add(this);

@@ -57,6 +57,12 @@ public class HelpInfoActivity extends Activity {
         question8.setText(Html.fromHtml(q8));
     }
 
+    @Override
+    protected void onDestroy() {
+        SysExitUtil.activityList.remove(this);
+        super.onDestroy();
+    }
+
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();

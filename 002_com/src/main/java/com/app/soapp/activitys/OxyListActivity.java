@@ -447,7 +447,7 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
                                 info.mHighSpO2 = Integer.parseInt(sys);
                                 info.mMinSpO2 = Integer.parseInt(dia);
                                 info.mPulse = Integer.parseInt(hr);
-                                info.mPJSpO2 = info.mHighSpO2 * 2 / 3 + info.mMinSpO2 / 3;
+                                info.mPJSpO2 = info.mMinSpO2 * 2 / 3 + info.mHighSpO2 / 3;
                                 info.mMCPulse = (info.mHighSpO2 - info.mMinSpO2);
                                 info.mYear = Integer.parseInt(year) + 2000;
                                 info.mMonth = Integer.parseInt(month) - 1;
@@ -525,6 +525,7 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
         mDialog.setView(datePicker);
         mDialog.setPositiveButton(getResources().getString(R.string.str_time_set_done), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dlg, int which) {
+                isOpenStart = false;
                 txt_end.setText(DayInfo.getTime(endYear % 100) + "-" + DayInfo.getTime(endMonth + 1) + "-" + DayInfo.getTime(endday));
                 txt_start.setText(DayInfo.getTime(startYear % 100) + "-" + DayInfo.getTime(startMonth + 1) + "-" + DayInfo.getTime(startday));
             }
@@ -561,6 +562,7 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
         mDialog.setView(datePicker);
         mDialog.setPositiveButton(getResources().getString(R.string.str_time_set_done), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dlg, int which) {
+                isOpenEnd = false;
                 txt_end.setText(DayInfo.getTime(endYear % 100) + "-" + DayInfo.getTime(endMonth + 1) + "-" + DayInfo.getTime(endday));
                 txt_start.setText(DayInfo.getTime(startYear % 100) + "-" + DayInfo.getTime(startMonth + 1) + "-" + DayInfo.getTime(startday));
             }

@@ -126,7 +126,8 @@ public class OxyListRecycleAdapter extends RecyclerView.Adapter<OxyListRecycleAd
         holder.btn_Delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int adapterPosition = holder.getLayoutPosition();
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 removeRecord(adapterPosition);
             }
         });
@@ -136,7 +137,8 @@ public class OxyListRecycleAdapter extends RecyclerView.Adapter<OxyListRecycleAd
             holder.layout_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int ilayoutPosition = holder.getLayoutPosition();
+                    int ilayoutPosition = holder.getAdapterPosition();
+                    if (ilayoutPosition == RecyclerView.NO_POSITION) return;
 
                     OxyInfoModel mHistoryModel = listOxymodel.get(ilayoutPosition);
                     mOnItemLayoutContentClickListener.onItemClick(view, mHistoryModel);

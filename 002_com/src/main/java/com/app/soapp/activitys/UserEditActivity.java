@@ -116,7 +116,10 @@ public class UserEditActivity extends BaseActivity {
         {
             if (m_isInputKg==false) txt_kg.setText("60");
             if (m_isInputAge == false) txt_age.setText("40");
-            if (m_isInputHigh == false) txt_high.setText("160");
+            if (m_isInputHigh == false) {
+                high = 160;
+                txt_high.setText("160");
+            }
             btn_wuman.setBackgroundResource(R.drawable.schecked);
             btn_man.setBackgroundResource(R.drawable.scheckno);
         }
@@ -124,7 +127,10 @@ public class UserEditActivity extends BaseActivity {
         {
             if (m_isInputKg==false) txt_kg.setText("60");
             if (m_isInputAge == false) txt_age.setText("40");
-            if (m_isInputHigh == false) txt_high.setText("170");
+            if (m_isInputHigh == false) {
+                high = 170;
+                txt_high.setText("170");
+            }
             btn_wuman.setBackgroundResource(R.drawable.scheckno);
             btn_man.setBackgroundResource(R.drawable.schecked);
         }
