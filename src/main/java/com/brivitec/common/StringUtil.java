@@ -6,7 +6,7 @@ public class StringUtil {
     public static String getString(byte[] av){
         String t = "";
         for(int i = 0; i < av.length; i++){
-            int a = (int)(av[i] & 0xff);
+            int a = av[i] & 0xff;
             int ta = a / 16;
             if(ta<=9){
                 t += ta;

@@ -46,7 +46,7 @@ public class NumberSelectActivity extends Activity {
 
 		leftLabel = getIntent().getStringExtra(key_leftlabel);
 		label = getIntent().getStringExtra(key_label);
-		format = (String) getIntent().getStringExtra(key_format);
+		format = getIntent().getStringExtra(key_format);
 		if (format == null) {
 			format = "%02d";
 		}

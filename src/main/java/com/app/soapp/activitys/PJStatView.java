@@ -212,8 +212,8 @@ public class PJStatView extends View {
 		
 		mLabelH = 10;
 		
-		int dy = (int) ((height - 2 * mNH - mLabelH) / nheight);
-		int dx = (int) ((width - 2 * mNW) / ncount);
+		int dy = (height - 2 * mNH - mLabelH) / nheight;
+		int dx = (width - 2 * mNW) / ncount;
 		
 		int nyy = dy * nheight;
 		int nxx = dx * ncount;
@@ -266,14 +266,14 @@ public class PJStatView extends View {
 		paint0.setColor(ShareInfoManager.getColor(mContext, 3));
 		
 		int nyh, nowx;
-		int zero = (int) (height - mNH - mLabelH);
+		int zero = height - mNH - mLabelH;
 
 		for (int i = 0; i < mList.size(); i++) {
 			if(mList.get(i).mDayIndex == 0)
 			{
 				mList.get(i).mDayIndex = getDayIndex(mList.get(i).mDate);
 				mList.get(i).mDayIndex *= 24*60;
-				mList.get(i).mDayIndex += (int)(mList.get(i).mTimeCount);
+				mList.get(i).mDayIndex += mList.get(i).mTimeCount;
 			mList.get(i).mDayIndex -= msminitetime;
 			}
 			
@@ -284,13 +284,13 @@ public class PJStatView extends View {
 			ss += " mTimeCount:"+mList.get(i).mTimeCount;
 			Log.i("i:"+i, ss);
 			
-			nowx = (int) (mNW + (nxx) * ((int) mList.get(i).mDayIndex) / (zq));
-			nyh = (int) ((nyy) * (mList.get(i).mPulseValue - minValue) / (maxValue));
+			nowx = mNW + (nxx) * (mList.get(i).mDayIndex) / (zq);
+			nyh = (nyy) * (mList.get(i).mPulseValue - minValue) / (maxValue);
 			Log.i("i:"+i, "nowx:"+nowx+" nyh:"+nyh);
 
 			if (i > 0) {
 				
-				 g.drawLine(mNW + (nxx) * ((int) mList.get(i - 1).mDayIndex) / (zq),
+				 g.drawLine(mNW + (nxx) * (mList.get(i - 1).mDayIndex) / (zq),
 						zero - (nyy) * (mList.get(i - 1).mPulseValue - minValue) / (maxValue), nowx, height - mNH - mLabelH - nyh,
 						paint0);
 			}
@@ -302,8 +302,8 @@ public class PJStatView extends View {
 				paint1.setColor(ShareInfoManager.getColor(mContext, 4));
 				
 				Rect r1 = new Rect();
-				r1.left = (int)(nowx - 5);
-				r1.top = (int)(height - mNH - mLabelH - nyh - 5);
+				r1.left = nowx - 5;
+				r1.top = height - mNH - mLabelH - nyh - 5;
 				r1.right = r1.left + 10;
 				r1.bottom = r1.top + 10;
 				
