@@ -511,25 +511,25 @@ public class AppStatNewActivity extends BaseActivity{
 			ArrayList<StatModel> list4 = null;//脉率
 			switch (statType) {
 			case 0:
-				list0 = (ArrayList<StatModel>) OxyManager.getStatHighTypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
-				list1 = (ArrayList<StatModel>) OxyManager.getStatMinTypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
-				list2 = (ArrayList<StatModel>) OxyManager.getStatPJSpO2TypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
-				list3 = (ArrayList<StatModel>) OxyManager.getStatMCTypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
-				list4 = (ArrayList<StatModel>) OxyManager.getStatPulseTypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
+				list0 = OxyManager.getStatHighTypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
+				list1 = OxyManager.getStatMinTypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
+				list2 = OxyManager.getStatPJSpO2TypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
+				list3 = OxyManager.getStatMCTypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
+				list4 = OxyManager.getStatPulseTypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
 			break;
 			case 1:
-				list4 = (ArrayList<StatModel>) OxyManager.getStatPulseTypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
-				list3 = (ArrayList<StatModel>) OxyManager.getStatMCTypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
-				list0 = (ArrayList<StatModel>) OxyManager.getStatHighTypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
-				list1 = (ArrayList<StatModel>) OxyManager.getStatMinTypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
-				list2 = (ArrayList<StatModel>) OxyManager.getStatPJSpO2TypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
+				list4 = OxyManager.getStatPulseTypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
+				list3 = OxyManager.getStatMCTypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
+				list0 = OxyManager.getStatHighTypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
+				list1 = OxyManager.getStatMinTypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
+				list2 = OxyManager.getStatPJSpO2TypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
 			break;
 			default:
-				list4 = (ArrayList<StatModel>) OxyManager.getStatPulseTypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
-				list3 = (ArrayList<StatModel>) OxyManager.getStatMCTypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
-				list1 = (ArrayList<StatModel>) OxyManager.getStatMinTypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
-				list0 = (ArrayList<StatModel>) OxyManager.getStatHighTypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
-				list2 = (ArrayList<StatModel>) OxyManager.getStatPJSpO2TypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
+				list4 = OxyManager.getStatPulseTypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
+				list3 = OxyManager.getStatMCTypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
+				list1 = OxyManager.getStatMinTypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
+				list0 = OxyManager.getStatHighTypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
+				list2 = OxyManager.getStatPJSpO2TypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, startTime, end, endTime, sqLiteDatabase);
 			break;
 			}
 		
@@ -548,14 +548,14 @@ public class AppStatNewActivity extends BaseActivity{
 		lineView.clear();
 		switch (statType) {
 		case 0:
-			list = (ArrayList<OxyInfoModel>) OxyManager.getByUserAndDates(AppSite.getInstance(this).getUserID(), start,startTime, end, endTime, DBOpenHelper.getSQLiteDatabase(this));
+			list = OxyManager.getByUserAndDates(AppSite.getInstance(this).getUserID(), start,startTime, end, endTime, DBOpenHelper.getSQLiteDatabase(this));
 			 Log.i(TAG, list.size()+"");
 			break;
 		case 1:
-			list = (ArrayList<OxyInfoModel>) OxyManager.getByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start,startTime, end, endTime, DBOpenHelper.getSQLiteDatabase(this));
+			list = OxyManager.getByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start,startTime, end, endTime, DBOpenHelper.getSQLiteDatabase(this));
 			break;
 		default:
-			list = (ArrayList<OxyInfoModel>) OxyManager.getByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start,startTime, end, endTime, DBOpenHelper.getSQLiteDatabase(this));
+			list = OxyManager.getByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start,startTime, end, endTime, DBOpenHelper.getSQLiteDatabase(this));
 			break;
 		}
 		if(list!=null){
@@ -618,28 +618,28 @@ public class AppStatNewActivity extends BaseActivity{
 			if (sqLiteDatabase != null) {
 				switch (statType) {
 				case 0:
-					list0 = (ArrayList<StatModel>) OxyManager.getStatHighTypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
-					list1 = (ArrayList<StatModel>) OxyManager.getStatMinTypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
-					list2 = (ArrayList<StatModel>) OxyManager.getStatPJSpO2TypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
-					list3 = (ArrayList<StatModel>) OxyManager.getStatMCTypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
-					list4 = (ArrayList<StatModel>) OxyManager.getStatPulseTypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
+					list0 = OxyManager.getStatHighTypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
+					list1 = OxyManager.getStatMinTypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
+					list2 = OxyManager.getStatPJSpO2TypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
+					list3 = OxyManager.getStatMCTypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
+					list4 = OxyManager.getStatPulseTypeByUserAndDates(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
 					statTable(getStat(list0), getStat(list1), getStat(list2), getStat(list3), getStat(list4), start, end);
 					statEx(start, end);
 					return;
 				case 1:
-					list4 = (ArrayList<StatModel>) OxyManager.getStatPulseTypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
-					list3 = (ArrayList<StatModel>) OxyManager.getStatMCTypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
-					list0 = (ArrayList<StatModel>) OxyManager.getStatHighTypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
-					list1 = (ArrayList<StatModel>) OxyManager.getStatMinTypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
-					list2 = (ArrayList<StatModel>) OxyManager.getStatPJSpO2TypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);statTable(getStat(list0), getStat(list1), getStat(list2), getStat(list3), getStat(list4), start, end);
+					list4 = OxyManager.getStatPulseTypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
+					list3 = OxyManager.getStatMCTypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
+					list0 = OxyManager.getStatHighTypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
+					list1 = OxyManager.getStatMinTypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
+					list2 = OxyManager.getStatPJSpO2TypeByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);statTable(getStat(list0), getStat(list1), getStat(list2), getStat(list3), getStat(list4), start, end);
 					statEx(start, end);
 					return;
 				default:
-					list4 = (ArrayList<StatModel>) OxyManager.getStatPulseTypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
-					list3 = (ArrayList<StatModel>) OxyManager.getStatMCTypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
-					list1 = (ArrayList<StatModel>) OxyManager.getStatMinTypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
-					list0 = (ArrayList<StatModel>) OxyManager.getStatHighTypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
-					list2 = (ArrayList<StatModel>) OxyManager.getStatPJSpO2TypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
+					list4 = OxyManager.getStatPulseTypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
+					list3 = OxyManager.getStatMCTypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
+					list1 = OxyManager.getStatMinTypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
+					list0 = OxyManager.getStatHighTypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
+					list2 = OxyManager.getStatPJSpO2TypeByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, end, sqLiteDatabase);
 					statTable(getStat(list0), getStat(list1), getStat(list2), getStat(list3), getStat(list4), start, end);
 					statEx(start, end);
 					return;
@@ -672,13 +672,13 @@ public class AppStatNewActivity extends BaseActivity{
 		if (readLocal) {
 			switch (statType) {
 			case 0:
-				list = (ArrayList<OxyInfoModel>) OxyManager.getByUserAndDates(AppSite.getInstance(this).getUserID(), start, end, DBOpenHelper.getSQLiteDatabase(this));
+				list = OxyManager.getByUserAndDates(AppSite.getInstance(this).getUserID(), start, end, DBOpenHelper.getSQLiteDatabase(this));
 				break;
 			case 1:
-				list = (ArrayList<OxyInfoModel>) OxyManager.getByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, end, DBOpenHelper.getSQLiteDatabase(this));
+				list = OxyManager.getByUserAndDatesAM(AppSite.getInstance(this).getUserID(), start, end, DBOpenHelper.getSQLiteDatabase(this));
 				break;
 			default:
-				list = (ArrayList<OxyInfoModel>) OxyManager.getByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, end, DBOpenHelper.getSQLiteDatabase(this));
+				list = OxyManager.getByUserAndDatesPM(AppSite.getInstance(this).getUserID(), start, end, DBOpenHelper.getSQLiteDatabase(this));
 				break;
 			}
 		} else {

@@ -282,13 +282,13 @@ public class DevSendHelper {
 
     public static byte[] get0mmHgInfo() {
         byte[] datas = new byte[1];
-        datas[0] = (byte) getByteFromUByte(0);
+        datas[0] = getByteFromUByte(0);
         return DevSendHelper.getCmd(DevSendHelper.cmd_jiaozheng_mmHg, datas);
     }
 
     public static byte[] get250mmHgInfo() {
         byte[] datas = new byte[1];
-        datas[0] = (byte) getByteFromUByte(250);
+        datas[0] = getByteFromUByte(250);
         return DevSendHelper.getCmd(DevSendHelper.cmd_jiaozheng_mmHg, datas);
     }
 

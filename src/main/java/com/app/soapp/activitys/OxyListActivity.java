@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -518,7 +517,7 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
         AlertDialog.Builder mDialog = new AlertDialog.Builder(this);
         //设置标题
         mDialog.setTitle(startYear + "-" + (startMonth + 1) + "-" + startday);
-        mDialog.setIcon((Drawable) null);
+        mDialog.setIcon(null);
         //设置是否可以按Cancel取消
         mDialog.setCancelable(false);
         //显示自定义view
@@ -555,7 +554,7 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
         AlertDialog.Builder mDialog = new AlertDialog.Builder(this);
         //设置标题
         mDialog.setTitle(endYear + "-" + (endMonth + 1) + "-" + endday);
-        mDialog.setIcon((Drawable) null);
+        mDialog.setIcon(null);
         //设置是否可以按Cancel取消
         mDialog.setCancelable(false);
         //显示自定义view
