@@ -87,7 +87,7 @@ public class RingtoneHelper {
 		Cursor cursor = rManager.getCursor();
 		if (cursor.moveToFirst()) {
 			do {
-				titles.add(cursor.getString(1));// RingtoneManager.TITLE_COLUMN_INDEX = 1
+				titles.add(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX));
 			} while (cursor.moveToNext());
 		}
 		cursor.close();

@@ -149,8 +149,8 @@ public class HelpActivity extends BaseActivity  implements AdapterView.OnItemCli
                     String deviceAddress = data.getStringExtra("addr");
                     AppSite.getInstance(this).setXueYaAddr(deviceAddress);
                     Intent intent = new Intent();
-                    intent.putExtra("com.app.soapp.activitys.TabActivity.tabIndex",1);
-                    intent.setAction("com.app.soapp.activitys.TabActivity.tabChange");
+                    intent.putExtra(TabBarActivity.tabIndex,1);
+                    intent.setAction(TabBarActivity.tabChange);
                     this.sendBroadcast(intent);
 
                     Intent blueintent = new Intent();

@@ -138,7 +138,7 @@ public class ModifyPressureActivity extends BaseActivity implements Runnable
     					if(crtData[3] != data[data.length -1] || crtData[2] != data[data.length -2]){
     						continue;
     					}
-    					if(data[2] == (byte)0xB0){
+    					if(data[2] == DevSendHelper.cmd_jiaozheng_xiudaiya){
     						OxyFromDevActivity.sendMsg(DevSendHelper.getJiaozhunXiudaiyaInfo());
     						BluetoothThread.log(" 数据监听线程读取到秀戴压数据", data);
 							Message message = new Message(); 
@@ -146,15 +146,15 @@ public class ModifyPressureActivity extends BaseActivity implements Runnable
 							message.what = -1; 
 							mHandler.sendMessage(message);
 							
-    					} else if(data[2] == (byte)0x40){
+    					} else if(data[2] == DevSendHelper.cmd_get_dianliang){
     						BluetoothThread.log("读取到电量数据", data);
     						OxyFromDevActivity.sendMsg(DevSendHelper.getDianLiangInfo());
-    					}else if(data[2] == (byte)0xB3||data[2] == (byte)0xB1){
+    					}else if(data[2] == DevSendHelper.cmd_jiaozheng_mmHg||data[2] == DevSendHelper.cmd_jiaozheng_real){
 							sendState=true;
-						}else if(data[2] == (byte)0xD5){
+						}else if(data[2] == DevSendHelper.cmd_jiaozheng_finish){
 							sendState=true;
 						}
-    					else if(data[2] == (byte)0xB2){
+    					else if(data[2] == DevSendHelper.cmd_jiaozheng_chenggong){
     						OxyFromDevActivity.sendMsg(DevSendHelper.getJiaozhunChenggongInfo());
     						BluetoothThread.log(" 数据监听线程读取到B2数据", data);
 							Message message = new Message(); 

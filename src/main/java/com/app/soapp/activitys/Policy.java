@@ -34,7 +34,7 @@ public class Policy {
 	}
 
 	public void showRuleDialog(final Context context, String title, String text, int tagColor, final RuleListener listener) {
-		final SharedPreferences ruleShare = context.getSharedPreferences("rule", 0);
+		final SharedPreferences ruleShare = context.getSharedPreferences("rule", Context.MODE_PRIVATE);
 		if (ruleShare.getBoolean("rule", false)) {
 			return;
 		}

@@ -122,8 +122,7 @@ public class UserListAdapter extends BaseAdapter implements SlideView.OnSlideLis
 			mLastSlideViewWithStatusOn.shrink();
 		}
 
-		// 2: slid fully open
-		if (status == 2) {
+		if (status == SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView) view;
 		}
 	}

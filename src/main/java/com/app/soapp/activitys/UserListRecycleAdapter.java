@@ -144,10 +144,10 @@ public class UserListRecycleAdapter extends RecyclerView.Adapter<UserListRecycle
         	OxyManager.deleteByUserId(DBOpenHelper.getSQLiteDatabase(lContext), listUser.get(deletePosition).mId);
         	if(listUser.get(deletePosition).mStatus == 1){
 				Intent intent = new Intent();
-				intent.setAction("com.app.soapp.activitys.userChange");
-				intent.putExtra("userid", -1);
-				intent.putExtra("username", "");
-				intent.putExtra("isfirst", 10);
+				intent.setAction(OxyFromDevActivity.userChange);
+				intent.putExtra(OxyFromDevActivity.key_userid, -1);
+				intent.putExtra(OxyFromDevActivity.key_username, "");
+				intent.putExtra(OxyFromDevActivity.key_isfirst, 10);
 				lContext.sendBroadcast(intent);
 			}
         	listUser.remove(deletePosition);

@@ -124,7 +124,7 @@ public class ClockListActivity extends BaseActivity implements
 			Intent intent = new Intent(ClockListActivity.this,
 					ClockSetActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("id", model.MId);
+			bundle.putInt(ClockSetActivity.key_id, model.MId);
 			intent.putExtras(bundle);
 
 			startActivityForResult(intent, requestcode);

@@ -263,8 +263,8 @@ public class ClockSetActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
-            if (requestCode == 1 && resultCode == 1) {
-                String name = data.getStringExtra("name");
+            if (requestCode == 1 && resultCode == ClockLabelSetActivity.resultCode) {
+                String name = data.getStringExtra(ClockLabelSetActivity.key_Name);
                 if (!TextUtils.isEmpty(name)) {
                     mItems.get(3).mInfo = name;
                     model.MTitle = name;
@@ -287,14 +287,14 @@ public class ClockSetActivity extends BaseActivity implements AdapterView.OnItem
             } else if (requestCode == RingtoneSelectActivity.resultCode && resultCode == RingtoneSelectActivity.resultCode) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
-                    model.MSoundID = bundle.getInt("id");
-                    model.MSoundName = bundle.getString("name");
-                    model.MClass = bundle.getInt("class");
+                    model.MSoundID = bundle.getInt(RingtoneSelectActivity.key_id);
+                    model.MSoundName = bundle.getString(RingtoneSelectActivity.key_name);
+                    model.MClass = bundle.getInt(RingtoneSelectActivity.key_class);
                     mItems.get(2).mInfo = model.MSoundName;
                     adapter.notifyDataSetChanged();
                 }
-            } else if (requestCode == remarkResultCode && resultCode == 1) {
-                String name = data.getStringExtra("name");
+            } else if (requestCode == remarkResultCode && resultCode == ClockLabelSetActivity.resultCode) {
+                String name = data.getStringExtra(ClockLabelSetActivity.key_Name);
                 if (!TextUtils.isEmpty(name)) {
                     mItems.get(4).mInfo = name;
                     model.MDes = name;
@@ -311,13 +311,13 @@ public class ClockSetActivity extends BaseActivity implements AdapterView.OnItem
 
     private void setLabel() {
         Intent intent = new Intent(this, ClockLabelSetActivity.class);
-        intent.putExtra("name", model.MTitle);
+        intent.putExtra(ClockLabelSetActivity.key_Name, model.MTitle);
         this.startActivityForResult(intent, 1);
     }
 
     public void setRemark() {
         Intent intent = new Intent(this, ClockLabelSetActivity.class);
-        intent.putExtra("name", model.MDes);
+        intent.putExtra(ClockLabelSetActivity.key_Name, model.MDes);
         startActivityForResult(intent, remarkResultCode);
     }
 
@@ -353,7 +353,7 @@ public class ClockSetActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        setResult(3);
+        setResult(ClockListActivity.requestcode);
         if (fromType == 1)
             this.startActivity(new Intent(this, ClockListActivity.class));
         finish();

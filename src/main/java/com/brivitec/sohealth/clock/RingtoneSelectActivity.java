@@ -2,6 +2,7 @@ package com.brivitec.sohealth.clock;
 
 import android.content.Intent;
 import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -130,9 +131,9 @@ public class RingtoneSelectActivity extends BaseActivity implements AdapterView.
         if (info != null) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putInt("id", info.mID);
-            bundle.putInt("class", mcurrClass);
-            bundle.putString("name", info.mTitle);
+            bundle.putInt(key_id, info.mID);
+            bundle.putInt(key_class, mcurrClass);
+            bundle.putString(key_name, info.mTitle);
             intent.putExtras(bundle);
             this.setResult(resultCode, intent);
             finish();
@@ -163,7 +164,7 @@ public class RingtoneSelectActivity extends BaseActivity implements AdapterView.
     public void getRingtone() {
         mcurrClass = -1;
         list = new ArrayList<MusicInfoModel>();
-        List<Ringtone> tmpSystemList = RingtoneHelper.getInstance(this).getRingtoneList(4);
+        List<Ringtone> tmpSystemList = RingtoneHelper.getInstance(this).getRingtoneList(RingtoneManager.TYPE_ALARM);
         if (tmpSystemList != null && tmpSystemList.size() > 0) {
 
             for (int i = 0; i < tmpSystemList.size(); i++) {
