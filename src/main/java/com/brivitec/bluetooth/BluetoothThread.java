@@ -76,20 +76,20 @@ public class BluetoothThread extends Thread {
 		@Override
 		public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
 			if (newState == BluetoothProfile.STATE_CONNECTED) {
-				mStatus = 2;
+				mStatus = STATE_CONNECTED;
 				mThreadListenner.onConectedEvent(mDevModel, bluetoothThread);
 				mBluetoothGatt.discoverServices();
 				Log.w(TAG, "-------------------已连接");
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 				Log.w(TAG, "-------------------断开连接");
 				gatt.close();
-				mStatus = 0;
+				mStatus = STATE_DISCONNECTED;
 				mThreadListenner.onCloseEvent(mDevModel, bluetoothThread);
 			} else if (newState == BluetoothProfile.STATE_CONNECTING) {
-				mStatus = 1;
+				mStatus = STATE_CONNECTING;
 				Log.w(TAG, "------------------正在连接");
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTING) {
-				mStatus = 3;
+				mStatus = STATE_DISCONNECTING;
 				Log.w(TAG, "------------------正在断开连接");
 			}
 		}
@@ -119,7 +119,7 @@ public class BluetoothThread extends Thread {
 					}
 				}
 
-				mStatus = 2;
+				mStatus = STATE_CONNECTED;
 				mThreadListenner.onOpenConectedOkEvent(mDevModel, bluetoothThread);
 			}
 		}
@@ -290,7 +290,7 @@ public class BluetoothThread extends Thread {
 	 */
 	public synchronized void write(byte[] data) {
 
-		if (mStatus != 2) {
+		if (mStatus != STATE_CONNECTED) {
 			mThreadListenner.onErrorEvent(mDevModel, mContext.getResources().getString(R.string.str_blue_isclosed), this);
 			Log.i("write ", " no runing");
 			log("蓝牙未打开，发送数据失败:", data);
@@ -311,7 +311,7 @@ public class BluetoothThread extends Thread {
 					Log.i(TAG, "characteristic write type:" + atChara.getWriteType());
 					boolean b = mBluetoothGatt.setCharacteristicNotification(atChara, true);
 					atChara.setValue(data);
-					atChara.setWriteType(1);
+					atChara.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 					if (mBluetoothGatt.readRemoteRssi()) {
 						b = mBluetoothGatt.writeCharacteristic(atChara);
 						// 发送成功
@@ -353,7 +353,7 @@ public class BluetoothThread extends Thread {
 	 */
 	public synchronized byte[] readData(boolean isClear) {
 		// 连接不存在
-		if (mStatus != 2) {
+		if (mStatus != STATE_CONNECTED) {
 			log("蓝牙读取数据失败:蓝牙连接已断开");
 			return null;
 		}
@@ -460,7 +460,7 @@ public class BluetoothThread extends Thread {
 		}
 		isRuning = true;
 		isStop = false;
-		mStatus = 0;
+		mStatus = STATE_DISCONNECTED;
 		/* 触发开始事件 */
 		mThreadListenner.onStartEvent(mDevModel, this);
 		// 无默认蓝牙适配器
@@ -472,7 +472,7 @@ public class BluetoothThread extends Thread {
 		// 停止搜索
 		cancelDiscovery();
 
-		mStatus = 1;
+		mStatus = STATE_CONNECTING;
 		mThreadListenner.onCreateSocketEvent(mDevModel, this);
 		connect();
 		isRuning = false;
@@ -491,12 +491,12 @@ public class BluetoothThread extends Thread {
 			mBluetoothGatt.close();
 			mBluetoothGatt = null;
 		}
-		if (mStatus == 2) {
+		if (mStatus == STATE_CONNECTED) {
 			if (mThreadListenner != null) {
 				mThreadListenner.onCloseEvent(mDevModel, this);
 			}
 		}
 		/* 11.恢复为未开启状态 */
-		mStatus = 0;
+		mStatus = STATE_DISCONNECTED;
 	}
 }

@@ -85,12 +85,12 @@ public class AboutActivity extends BaseActivity {
 	}
 
 	public static void setStatusBarColor(Activity activity, int colorStatus) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = activity.getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(activity.getResources().getColor(colorStatus));
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			transparencyBar(activity);
 			//使用SystemBarTintManager,需要先将状态栏设置为透明
 			SystemBarTintManager systemBarTintManager = new SystemBarTintManager(activity);
@@ -99,7 +99,7 @@ public class AboutActivity extends BaseActivity {
 		}
 	}
 	public static void setLightStatusBar(Activity activity, boolean isFontColorDark) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 1: MIUI, 2: Flyme, 3: Android native
 			switch (RomUtils.getLightStatusBarAvailableRomType()) {
 				case 1:
@@ -146,7 +146,7 @@ public class AboutActivity extends BaseActivity {
 				return false;
 			}
 			try {
-				if (Build.VERSION.SDK_INT >= 23 && RomUtils.isMiUIV7OrAbove()) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && RomUtils.isMiUIV7OrAbove()) {
 					if (darkmode) {
 						activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 					} else {

@@ -154,7 +154,7 @@ public class AddDeviceActivity extends BaseActivity {
 	{
 		if(v.getId() == R.id.btn_cancel)
 		{
-			setResult(0,new Intent());
+			setResult(RESULT_CANCELED,new Intent());
 			finish();
 		}
 		if(v.getId() == R.id.btn_add)

@@ -245,8 +245,8 @@ public class AppStatNewActivity extends BaseActivity{
 		if (!isRegister) {
 			isRegister = true;
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("com.app.soapp.activitys.userChange");
-			filter.addAction("com.app.soapp.activitys.recondChange");
+			filter.addAction(OxyFromDevActivity.userChange);
+			filter.addAction(AppOxyEditActivity.recondChange);
 			registerReceiver(tabboroadcastReceiver, filter, Context.RECEIVER_EXPORTED);
 		}
 	}

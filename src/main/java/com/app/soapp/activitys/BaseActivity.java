@@ -114,7 +114,7 @@ public class BaseActivity extends Activity {
 	int m_count = 0;
 	public int getUsingCount(){
 		if(m_count == 0){
-			SharedPreferences settings = getSharedPreferences("config", 0);
+			SharedPreferences settings = getSharedPreferences("config", MODE_PRIVATE);
 			if(settings != null){
 				m_count = settings.getInt("ucount", 1);
 			}

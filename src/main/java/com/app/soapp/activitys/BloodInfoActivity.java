@@ -320,7 +320,7 @@ public class BloodInfoActivity extends BaseActivity {
 			HaloToast.showInfoDialogE(this, getResources().getString(R.string.app_name),
 					getResources().getString(R.string.str_del_record), listener, null,getResources().getString(R.string.str_ok),getResources().getString(R.string.str_cancel));
 		} else if (viewId == R.id.btn_cancel) {
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 	};
@@ -351,8 +351,8 @@ public class BloodInfoActivity extends BaseActivity {
 				String mstr = data.getStringExtra("addr");
 				AppSite.getInstance(this).setXueYaAddr(mstr);
 				Intent it = new Intent();
-				it.putExtra("com.app.soapp.activitys.TabActivity.tabIndex", 1);
-				it.setAction("com.app.soapp.activitys.TabActivity.tabChange");
+				it.putExtra(TabBarActivity.tabIndex, 1);
+				it.setAction(TabBarActivity.tabChange);
 				sendBroadcast(it);
 				Intent BlueB = new Intent();
 				BlueB.setAction("bluetooth_change");

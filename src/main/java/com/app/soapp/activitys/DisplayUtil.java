@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
+import android.util.DisplayMetrics;
 
 public class DisplayUtil {
 
@@ -13,8 +14,8 @@ public class DisplayUtil {
      */
     public static Context attachBaseContext(Context context, float displayscale) {
         Configuration configuration = context.getResources().getConfiguration();
-        if (Build.VERSION.SDK_INT > 23 && context.getResources().getDisplayMetrics().densityDpi != 480){
-            configuration.densityDpi = 480;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && context.getResources().getDisplayMetrics().densityDpi != DisplayMetrics.DENSITY_XXHIGH){
+            configuration.densityDpi = DisplayMetrics.DENSITY_XXHIGH;
             context.getResources().updateConfiguration(configuration,context.getResources().getDisplayMetrics());
         }
         //应用字体缩放
@@ -27,8 +28,8 @@ public class DisplayUtil {
      */
     public static Resources getResources(Context context, Resources resources,float displayScale) {
         Configuration configuration = resources.getConfiguration();
-        if (Build.VERSION.SDK_INT > 23 &&  resources.getDisplayMetrics().densityDpi != 480) {
-            configuration.densityDpi = 480;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M &&  resources.getDisplayMetrics().densityDpi != DisplayMetrics.DENSITY_XXHIGH) {
+            configuration.densityDpi = DisplayMetrics.DENSITY_XXHIGH;
             resources.updateConfiguration(configuration,resources.getDisplayMetrics());
         }
         //应用字体缩放

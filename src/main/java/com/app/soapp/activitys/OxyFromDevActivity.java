@@ -1,6 +1,7 @@
 package com.app.soapp.activitys;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -353,7 +354,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 		initRule();
 		historyREcord = Collections.synchronizedList(new ArrayList<byte[]>());
 
-		SharedPreferences dirInfoShare =getSharedPreferences("rule", 0);
+		SharedPreferences dirInfoShare =getSharedPreferences("rule", MODE_PRIVATE);
 		boolean isAgree=dirInfoShare.getBoolean("rule",false);
 		if (isAgree){
 			Toast.makeText(this,getResources().getText(R.string.str_env_dectet), Toast.LENGTH_SHORT).show();
@@ -618,10 +619,10 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 
 			IntentFilter filter2 = new IntentFilter();
 			filter2.addAction("bluetooth_change");
-			filter2.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+			filter2.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 			registerReceiver(userboroadcastReceiver, filter2, RECEIVER_EXPORTED);
 
-			IntentFilter filter3 = new IntentFilter("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED");
+			IntentFilter filter3 = new IntentFilter(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
 			IntentFilter filter4 = new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 			IntentFilter filter5 = new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED);
 			IntentFilter filter6 = new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED);
@@ -649,7 +650,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode==99 && resultCode==1){
+		if(requestCode==99 && resultCode==RESULT_FIRST_USER){
 			if(!isLogin){
 				userLogin();
 			}
@@ -1324,8 +1325,8 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 				case 2:
 					if (mItems.size() > 0) {
 						Intent it = new Intent();
-						it.putExtra("com.app.soapp.activitys.TabActivity.tabIndex", 3);
-						it.setAction("com.app.soapp.activitys.TabActivity.tabChange");
+						it.putExtra(TabBarActivity.tabIndex, 3);
+						it.setAction(TabBarActivity.tabChange);
 						sendBroadcast(it);
 						mItems.clear();
 					} else {
@@ -1577,7 +1578,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 						HaloToast.showInfoDialog(OxyFromDevActivity.this, getResources().getString(R.string.app_name), (String) msg.obj, null);
 					}
 					break;
-				case 1:
+				case CheckHelper.showMsg:
 					if (msg.obj != null) {
 						Log.i(TAG,(String)msg.obj);
 						mDes.setText((String) msg.obj);
@@ -1617,7 +1618,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 					it1.putExtra("1", 1);
 					sendBroadcast(it1);
 					break;
-				case 2:
+				case CheckHelper.connectok:
 					if (msg.obj != null) {
 						Log.i(TAG,(String)msg.obj);
 						mDes.setText((String) msg.obj);
@@ -1662,7 +1663,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 					}
 					break;
 			
-				case 3:
+				case CheckHelper.onFinish:
 					dismissWaitDialog();
 					if (msg.obj != null) {
 						Toast.makeText(OxyFromDevActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
@@ -2019,7 +2020,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 						break;
 					sleepe(10);
 					byte msg = GetDevCmd();
-					if (msg == 0x01) {
+					if (msg == DevSendHelper.cmd_connect) {
 						flag = true;
 						break;
 					}
@@ -2054,7 +2055,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 				sleepe(10);
 
 				byte msg = GetDevCmd();
-				if (msg == (byte) 0x40) {
+				if (msg == DevSendHelper.cmd_get_dianliang) {
 					flag = true;
 					BluetoothThread.m_dianliang=(ReceiveCmdData[3]&0xff);
 					BluetoothThread.m_isChongDianType=(ReceiveCmdData[4]&0xff);
@@ -2085,7 +2086,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 				}
 				sleepe(10);
 				byte msg = GetDevCmd();
-				if (msg == (byte) 0x44) {
+				if (msg == DevSendHelper.cmd_get_devid) {
 					byte[] devData = new byte[12];
 					if(ReceiveCmdData.length!=17){
 						if (ReceiveCmdData[4] > 0) {
@@ -2129,7 +2130,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 				}
 				sleepe(5);
 				byte msg = GetDevCmd();
-				if (msg == (byte) 0x47) {
+				if (msg == DevSendHelper.cmd_set_rtc_time) {
 					flag = true;
 					break;
 				}
@@ -2160,7 +2161,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 				sleepe(5);
 				byte msg = GetDevCmd();
 
-				if (msg == (byte) 0x0b) {
+				if (msg == DevSendHelper.cmd_get_record_count) {
 					flag = true;
 					break;
 				}
@@ -2230,7 +2231,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 
 
 
-				if (devMsg==(byte) 0x40){
+				if (devMsg==DevSendHelper.cmd_get_dianliang){
 					BluetoothThread.m_dianliang=(ReceiveCmdData[3]&0xff);
 					BluetoothThread.m_isChongDianType=(ReceiveCmdData[4]&0xff);
 
@@ -2238,19 +2239,19 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 					msm.obj = "" + BluetoothThread.m_dianliang;
 					msm.what = -4;
 					mHandler.sendMessage(msm);
-				} else if ((byte) 0x1a == devMsg) {
+				} else if (DevSendHelper.cmd_dev_close_connect == devMsg) {
 					closeCmdReceived=true;
-				} else if ((byte) 0x11 == devMsg) { // 开始返回
+				} else if (DevSendHelper.cmd_dev_start == devMsg) { // 开始返回
 					if(ReceiveCmdData[3]==0){
 						startSuccess=true;
 					}
 					mssHandler.sendEmptyMessage(-2);
-				} else if ((byte) 0x10 == devMsg) { // 停止返回
+				} else if (DevSendHelper.cmd_dev_stop == devMsg) { // 停止返回
 					m_isStart = true;
 					m_endToStart=true;
 					mCmdHandler.sendEmptyMessage(0);
 
-				} else if ((byte) 0x12 == devMsg) {
+				} else if (DevSendHelper.cmd_dev_error == devMsg) {
 					if (ReceiveCmdData[3] == 0x01) {
 						m_isStart = true;
 						m_endToStart=true;
@@ -2277,11 +2278,11 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 
 					}
 
-				} else if ((byte) 0x42 == devMsg) {
+				} else if (DevSendHelper.cmd_dev_close == devMsg) {
 						mHandler.sendEmptyMessage(51);
 						break;
 					}
-					else if ((byte) 0x2A == devMsg) {
+					else if (DevSendHelper.cmd_set_finish == devMsg) {
 						mHandler.sendEmptyMessage(50);
 					}
 					else if ((byte) 0x20 == devMsg) { // 编程设置
@@ -2397,7 +2398,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 							mHandler.sendMessage(msg1);
 						}
 					}
-					else if ((byte) 0x3d == devMsg) { // 袖带压数据
+					else if (DevSendHelper.cmd_get_XiuDaiYa == devMsg) { // 袖带压数据
 						if(m_endToStart) {
 							if (ReceiveCmdData[5] == 0x01) {
 								isHaveXinTiao = true;
@@ -2427,7 +2428,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 						} else {
 							continue;
 						}
-					} else if ((byte) 0x10 == devMsg) {
+					} else if (DevSendHelper.cmd_dev_stop == devMsg) {
 						m_isStart = true;
 						m_endToStart=true;
 						mCmdHandler.sendEmptyMessage(0);
@@ -2439,7 +2440,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 						}
 					}
 					
-					else if ((byte) 0x0c == devMsg) { // 测量结果数据
+					else if (DevSendHelper.cmd_get_result == devMsg) { // 测量结果数据
 						OxyInfoModel temp=getRecord(ReceiveCmdData,0,OxyFromDevActivity.this,UserDatabase);
 						m_isStart = true;
 						m_endToStart=true;
@@ -2593,7 +2594,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 						if (datas[3] != reallData[reallData.length - 1] || datas[2] != reallData[reallData.length - 2]) {
 							continue;
 						}
-						if (reallData[2] == 0x40) {
+						if (reallData[2] == DevSendHelper.cmd_get_dianliang) {
 							BluetoothThread.log("读取到电量数据", reallData);
 							sendMsg(DevSendHelper.getDianLiangInfo());
 							BluetoothThread.m_dianliang = (reallData[3] & 0xff);
@@ -2602,7 +2603,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 							msm.obj = "" + BluetoothThread.m_dianliang;
 							msm.what = -4;
 							mHandler.sendMessage(msm);
-						} else if (reallData[2] == 0x22) {
+						} else if (reallData[2] == DevSendHelper.cmd_set_open_baitian_time) {
 							BluetoothThread.log("接收到设置白天时间完毕", reallData);
 							flag = true;
 						}
@@ -2652,7 +2653,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 						if (datas[3] != reallData[reallData.length - 1] || datas[2] != reallData[reallData.length - 2]) {
 							continue;
 						}
-						if (reallData[2] == 0x40) {
+						if (reallData[2] == DevSendHelper.cmd_get_dianliang) {
 							BluetoothThread.log("读取到电量数据", reallData);
 							sendMsg(DevSendHelper.getDianLiangInfo());
 							BluetoothThread.m_dianliang = (reallData[3] & 0xff);
@@ -2661,7 +2662,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 							msm.obj = "" + BluetoothThread.m_dianliang;
 							msm.what = -4;
 							mHandler.sendMessage(msm);
-						} else if (reallData[2] == 0x21) {
+						} else if (reallData[2] == DevSendHelper.cmd_set_open_baitian) {
 							BluetoothThread.log("接收到设置白天模式完毕", reallData);
 							flag = true;
 						}
@@ -2711,7 +2712,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 						if (datas[3] != reallData[reallData.length - 1] || datas[2] != reallData[reallData.length - 2]) {
 							continue;
 						}
-						if (reallData[2] == 0x40) {
+						if (reallData[2] == DevSendHelper.cmd_get_dianliang) {
 							BluetoothThread.log("读取到电量数据", reallData);
 							sendMsg(DevSendHelper.getDianLiangInfo());
 							BluetoothThread.m_dianliang = (reallData[3] & 0xff);
@@ -2720,7 +2721,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 							msm.obj = "" + BluetoothThread.m_dianliang;
 							msm.what = -4;
 							mHandler.sendMessage(msm);
-						} else if (reallData[2] == 0x2A) {
+						} else if (reallData[2] == DevSendHelper.cmd_set_finish) {
 							BluetoothThread.log("接收到设置结束完毕", reallData);
 							flag = true;
 						}
@@ -2774,7 +2775,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 						if (datas[3] != reallData[reallData.length - 1] || datas[2] != reallData[reallData.length - 2]) {
 							continue;
 						}
-						if (reallData[2] == 0x40) {
+						if (reallData[2] == DevSendHelper.cmd_get_dianliang) {
 							BluetoothThread.log("读取到电量数据", reallData);
 							sendMsg(DevSendHelper.getDianLiangInfo());
 							BluetoothThread.m_dianliang = (reallData[3] & 0xff);
@@ -2783,7 +2784,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 							msm.obj = "" + BluetoothThread.m_dianliang;
 							msm.what = -4;
 							mHandler.sendMessage(msm);
-						} else if (reallData[2] == 0x24) {
+						} else if (reallData[2] == DevSendHelper.cmd_set_open_wanshang_time) {
 							BluetoothThread.log("接收到设置晚上时间完毕", reallData);
 							flag = true;
 						}
@@ -2833,7 +2834,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 						if (datas[3] != reallData[reallData.length - 1] || datas[2] != reallData[reallData.length - 2]) {
 							continue;
 						}
-						if (reallData[2] == 0x40) {
+						if (reallData[2] == DevSendHelper.cmd_get_dianliang) {
 							BluetoothThread.log("读取到电量数据", reallData);
 							sendMsg(DevSendHelper.getDianLiangInfo());
 							BluetoothThread.m_dianliang = (reallData[3] & 0xff);
@@ -2842,7 +2843,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 							msm.obj = "" + BluetoothThread.m_dianliang;
 							msm.what = -4;
 							mHandler.sendMessage(msm);
-						} else if (reallData[2] == 0x23) {
+						} else if (reallData[2] == DevSendHelper.cmd_set_open_wanshang) {
 							BluetoothThread.log("接收到设置晚上模式完毕", reallData);
 							flag = true;
 						}

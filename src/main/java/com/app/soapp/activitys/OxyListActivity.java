@@ -123,9 +123,9 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
         if (!isRegister) {
             isRegister = true;
             IntentFilter filter = new IntentFilter();
-            filter.addAction("com.app.soapp.activitys.userChange");
-            filter.addAction("com.app.soapp.activitys.newRecords");
-            filter.addAction("com.app.soapp.activitys.recondChange");
+            filter.addAction(OxyFromDevActivity.userChange);
+            filter.addAction(OxyFromDevActivity.addnewrecord);
+            filter.addAction(AppOxyEditActivity.recondChange);
             registerReceiver(tabboroadcastReceiver, filter, Context.RECEIVER_EXPORTED);
 
         }

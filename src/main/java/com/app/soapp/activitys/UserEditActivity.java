@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -223,18 +224,18 @@ public class UserEditActivity extends BaseActivity {
         }
         if(10 == requestCode){
             try {
-                this.kg = data.getIntExtra("number", this.kg);
+                this.kg = data.getIntExtra(NumberSelectActivity.key_number, this.kg);
                 txt_kg.setText(this.kg+"");
                 m_isInputKg = true;
             } catch (Exception e) {
                 Log.e("EEEEEEEEEE", e.getMessage());
             }
         }else if(2==requestCode){
-            this.age = data.getIntExtra("number", this.age);
+            this.age = data.getIntExtra(NumberSelectActivity.key_number, this.age);
             txt_age.setText(this.age+"");
             m_isInputAge = true;
         }else if(3==requestCode){
-            this.high = data.getIntExtra("number", this.high);
+            this.high = data.getIntExtra(NumberSelectActivity.key_number, this.high);
             txt_high.setText(this.high+"");
             m_isInputHigh = true;
         }else if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {// 如果返回数据
@@ -251,11 +252,11 @@ public class UserEditActivity extends BaseActivity {
      */
     private void numberSelect(int requestCode,int start ,int end,int number,String label){
         Intent intent = new Intent(this, NumberSelectActivity.class);
-        intent.putExtra("end", end);
-        intent.putExtra("format", "%02d");
-        intent.putExtra("start", start);
-        intent.putExtra("number", number);
-        intent.putExtra("label", label);
+        intent.putExtra(NumberSelectActivity.key_end, end);
+        intent.putExtra(NumberSelectActivity.key_format, "%02d");
+        intent.putExtra(NumberSelectActivity.key_start, start);
+        intent.putExtra(NumberSelectActivity.key_number, number);
+        intent.putExtra(NumberSelectActivity.key_label, label);
         try{
             startActivityForResult(intent,requestCode);
         }catch (Exception ex){
@@ -318,20 +319,20 @@ public class UserEditActivity extends BaseActivity {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
-                startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 1);
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
             }
         } else {
-            startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 1);
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case ACCESS_CAMERA:
                 if (hasAllPermissionGranted(grantResults)) {
                     Log.i(TAG, "onRequestPermissionsResult: 用户允许权限");
-                   startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 1);
+                   startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
 
                 }
                 else {
