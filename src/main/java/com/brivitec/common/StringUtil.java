@@ -3,155 +3,155 @@ package com.brivitec.common;
 public class StringUtil {
     
     
-    public static String getString(byte[] av){
-        String t = "";
-        for(int i = 0; i < av.length; i++){
-            int a = av[i] & 0xff;
-            int ta = a / 16;
-            if(ta<=9){
-                t += ta;
+    public static String getString(byte[] bytes){
+        String hex = "";
+        for(int i = 0; i < bytes.length; i++){
+            int value = bytes[i] & 0xff;
+            int high = value / 16;
+            if(high<=9){
+                hex += high;
             }else{
-                t += getString(ta);
+                hex += getString(high);
             }
-            int ty = a % 16;
-            if(ty<=9){
-                t += ty;    
+            int low = value % 16;
+            if(low<=9){
+                hex += low;    
             }else{
-                t += getString(ty);
+                hex += getString(low);
             }
         }
         
-        return t;
+        return hex;
     }
 
-    public static String getString(char[] av){
-        String t = "";
-        for(int i = 0; i < av.length; i++){
-            char a = av[i];
-            int ta = a / 16;
-            if(ta<=9){
-                t += ta;
+    public static String getString(char[] chars){
+        String hex = "";
+        for(int i = 0; i < chars.length; i++){
+            char c = chars[i];
+            int high = c / 16;
+            if(high<=9){
+                hex += high;
             }else{
-                t += getString(ta);
+                hex += getString(high);
             }
-            int ty = a % 16;
-            if(ty<=9){
-                t += ty;
+            int low = c % 16;
+            if(low<=9){
+                hex += low;
             }else{
-                t += getString(ty);
+                hex += getString(low);
             }
         }
         
-        return t;
+        return hex;
     }
-    public static String getString(int ta) {
-        String t = "";
-        switch (ta){
+    public static String getString(int digit) {
+        String letter = "";
+        switch (digit){
         case 10:
-            t="A";
+            letter="A";
             break;
         case 11:
-            t="B";
+            letter="B";
             break;
         case 12:
-            t="C";
+            letter="C";
             break;
         case 13:
-            t="D";
+            letter="D";
             break;
         case 14:
-            t="E";
+            letter="E";
             break;
         case 15:
-            t="F";
+            letter="F";
             break;
         }
-        return t;
+        return letter;
     }
 
-    public static byte[] getBytes(String av){
-        if(av==null||av.length()<=0||av.length()%2!=0) return null;
-        byte[] t = new byte[av.length()/2];
-        for(int ta = 0;ta<av.length();ta+=2){
-            String tb = av.substring(ta, ta+1);
-            String ty = av.substring(ta+1, ta+2);
-            byte tz = getByte(tb,ty);
-            t[ta/2] = tz;
+    public static byte[] getBytes(String hex){
+        if(hex==null||hex.length()<=0||hex.length()%2!=0) return null;
+        byte[] bytes = new byte[hex.length()/2];
+        for(int i = 0;i<hex.length();i+=2){
+            String high = hex.substring(i, i+1);
+            String low = hex.substring(i+1, i+2);
+            byte b = getByte(high,low);
+            bytes[i/2] = b;
         }
-        return t;
+        return bytes;
     }
-    private static byte getByte(String tb, String ty) {
-        int tz = getValue(tb) * 16;
-        int tk = getValue(ty);
-        int tt = tz+tk;
-        byte tv = (byte )tt;
-        return tv;
+    private static byte getByte(String high, String low) {
+        int highValue = getValue(high) * 16;
+        int lowValue = getValue(low);
+        int value = highValue+lowValue;
+        byte b = (byte )value;
+        return b;
     }
-    public static int getValue(String av) {
-        if(av==null||av.length()>1||av.equals(""))return 0;
-        if(av.equals("0")) return 0;
-        if(av.equals("1")) return 1;
-        if(av.equals("2")) return 2;
-        if(av.equals("3")) return 3;
-        if(av.equals("4")) return 4;
-        if(av.equals("5")) return 5;
-        if(av.equals("6")) return 6;
-        if(av.equals("7")) return 7;
-        if(av.equals("8")) return 8;
-        if(av.equals("9")) return 9;
-        if(av.equals("a")||av.equals("A")) return 10;
-        if(av.equals("b")||av.equals("B")) return 11;
-        if(av.equals("c")||av.equals("C")) return 12;
-        if(av.equals("d")||av.equals("D")) return 13;
-        if(av.equals("e")||av.equals("E")) return 14;
-        if(av.equals("f")||av.equals("F")) return 15;
+    public static int getValue(String digit) {
+        if(digit==null||digit.length()>1||digit.equals(""))return 0;
+        if(digit.equals("0")) return 0;
+        if(digit.equals("1")) return 1;
+        if(digit.equals("2")) return 2;
+        if(digit.equals("3")) return 3;
+        if(digit.equals("4")) return 4;
+        if(digit.equals("5")) return 5;
+        if(digit.equals("6")) return 6;
+        if(digit.equals("7")) return 7;
+        if(digit.equals("8")) return 8;
+        if(digit.equals("9")) return 9;
+        if(digit.equals("a")||digit.equals("A")) return 10;
+        if(digit.equals("b")||digit.equals("B")) return 11;
+        if(digit.equals("c")||digit.equals("C")) return 12;
+        if(digit.equals("d")||digit.equals("D")) return 13;
+        if(digit.equals("e")||digit.equals("E")) return 14;
+        if(digit.equals("f")||digit.equals("F")) return 15;
 
         return 0;
     }
 	
-	public static int StringToInt(String sa){
-		return StringToInt(sa,0);
+	public static int StringToInt(String text){
+		return StringToInt(text,0);
 	}
-	public static int dateToInt(String av){
+	public static int dateToInt(String date){
 		int y,m,d;
-		int t = 0;
-		if (av==null||av.length()<=5) return t;
-		int ta = av.indexOf("-");
-		if(ta != 4) return t;
-		String ty = av.substring(0,ta);
-		y = StringToInt(ty);
-		String tb = av.substring(ta+1);
-		ta = tb.indexOf("-");
-		if(ta>0){
-			ty = tb.substring(0,ta);
-			m =  StringToInt(ty);
-			ty = tb.substring(ta+1);
-			d =  StringToInt(ty);
+		int none = 0;
+		if (date==null||date.length()<=5) return none;
+		int dash = date.indexOf("-");
+		if(dash != 4) return none;
+		String part = date.substring(0,dash);
+		y = StringToInt(part);
+		String rest = date.substring(dash+1);
+		dash = rest.indexOf("-");
+		if(dash>0){
+			part = rest.substring(0,dash);
+			m =  StringToInt(part);
+			part = rest.substring(dash+1);
+			d =  StringToInt(part);
 		}else{
-			return t;
+			return none;
 		}
 		return y*10000+m*100+d;
 	}
 	
-	public static int StringToInt(String sa,int damt){
-		String s = sa;
-		int re = damt;
+	public static int StringToInt(String text,int defValue){
+		String digits = text;
+		int result = defValue;
 		try{
-			while(s.length()>1&&s.indexOf("0")==0){
-				s = s.substring(1);
+			while(digits.length()>1&&digits.indexOf("0")==0){
+				digits = digits.substring(1);
 			}
-			re = Integer.parseInt(s);
+			result = Integer.parseInt(digits);
 			
 		}catch(Exception ee){
 			ee.printStackTrace();
 		}
-		return re;
+		return result;
 	}
-	public static String getTime(int af){
-		if(af<10){
-			return "0"+af;
+	public static String getTime(int value){
+		if(value<10){
+			return "0"+value;
 		}else{
-			return af+"";
+			return value+"";
 		}
 	}
 }

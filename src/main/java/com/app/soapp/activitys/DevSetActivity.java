@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 public class DevSetActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener {
-	ListView lsitview;
+	ListView listView;
 	ArrayList<SiteModel> mItems = new ArrayList<SiteModel>();;
 	SiteListAdapter adapter = null;
 
@@ -26,13 +26,12 @@ public class DevSetActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_dev_set);
-		lsitview = (ListView) findViewById(R.id.com_listview);
-		lsitview.setOnItemClickListener(this);
+		listView = (ListView) findViewById(R.id.com_listview);
+		listView.setOnItemClickListener(this);
 
 		TextView titleview = (TextView) findViewById(androidx.media.R.id.title);
-		String ssss = this.getResources()
-				.getString(R.string.str_help_devargset);
-		titleview.setText(ssss);
+		titleview.setText(this.getResources()
+				.getString(R.string.str_help_devargset));
 		initData();
 		SysExitUtil.activityList.add(this);
 	}
@@ -71,7 +70,7 @@ public class DevSetActivity extends BaseActivity implements
 		sitemodel.mID = 3;
 
 		adapter = new SiteListAdapter(this, mItems);
-		lsitview.setAdapter(adapter);
+		listView.setAdapter(adapter);
 	}
 
 	private void seQiYa() {

@@ -46,9 +46,8 @@ public class DeviceDelActivity extends BaseActivity implements
 		initData(mItems);
 
 		TextView titleview = (TextView) this.findViewById(androidx.media.R.id.title);
-		String ssss = this.getResources()
-				.getString(R.string.str_del_device_title);
-		titleview.setText(ssss);
+		titleview.setText(this.getResources()
+				.getString(R.string.str_del_device_title));
 		SysExitUtil.activityList.add(this);
 	}
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class HelpActivity extends BaseActivity  implements AdapterView.OnItemClickListener{
     public static final String key_from="from";
     private static final int REQUEST_ENABLE_BT = 7;
-    ListView lsitview;
+    ListView listView;
     ArrayList<SiteModel> mItems = new ArrayList<SiteModel>();
     SiteListAdapter adapter=null;
 
@@ -33,8 +33,8 @@ public class HelpActivity extends BaseActivity  implements AdapterView.OnItemCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.helpmanageractivity);
-        lsitview = (ListView) findViewById(R.id.com_listview);
-        lsitview.setOnItemClickListener(this);
+        listView = (ListView) findViewById(R.id.com_listview);
+        listView.setOnItemClickListener(this);
 
         TextView title=(TextView) findViewById(androidx.media.R.id.title);
         title.setText(getResources().getString(R.string.str_tab5));
@@ -92,7 +92,7 @@ public class HelpActivity extends BaseActivity  implements AdapterView.OnItemCli
         mItems.add(model);
         //tuichu end
         adapter = new SiteListAdapter(this,mItems);
-        lsitview.setAdapter(adapter);
+        listView.setAdapter(adapter);
     }
 
     public void about() {
@@ -199,8 +199,7 @@ public class HelpActivity extends BaseActivity  implements AdapterView.OnItemCli
         if (OxyFromDevActivity.mCheckHelper == null || !OxyFromDevActivity.mCheckHelper.isConnect()) {
             String title_dialog = getResources().getString(
                     R.string.app_name);
-            String auxInfo = "";
-            auxInfo = getResources().getString(R.string.str_dev_nonable);
+            String auxInfo = getResources().getString(R.string.str_dev_nonable);
             HaloToast.showInfoDialog(HelpActivity.this, title_dialog, auxInfo,null);
             return;
         }
@@ -222,8 +221,7 @@ public class HelpActivity extends BaseActivity  implements AdapterView.OnItemCli
         if (OxyFromDevActivity.mCheckHelper == null || !OxyFromDevActivity.mCheckHelper.isConnect()) {
             String title_dialog = getResources().getString(
                     R.string.app_name);
-            String auxInfo = "";
-            auxInfo = getResources().getString(R.string.str_dev_nonable);
+            String auxInfo = getResources().getString(R.string.str_dev_nonable);
             HaloToast.showInfoDialog(this, title_dialog, auxInfo,null);
             return;
 

@@ -82,13 +82,13 @@ public class InfoFenXiangActivity extends BaseActivity
         btns=new View[]{btn_tag1,btn_tag2,btn_tag3,btn_tag4,btn_tag5,btn_tag6,btn_tag7,btn_tag8};
         
         initStatus(btn_tag8);
-        initSex(0);
+        initFormat(0);
         hour();
         SysExitUtil.activityList.add(this);
     }
     
     
-    private int msex=0;
+    private int mFormat=0;
     
     private void hour(){
         dayType=0;
@@ -229,14 +229,14 @@ public class InfoFenXiangActivity extends BaseActivity
         }
     }
  
-    private void initSex(int sx){
-        msex=sx;
-        if(sx==0){
+    private void initFormat(int format){
+        mFormat=format;
+        if(format==0){
             btn_text.setBackgroundResource(R.drawable.schecked);
             btn_html.setBackgroundResource(R.drawable.scheckno);
             btn_csv.setBackgroundResource(R.drawable.scheckno);
         }
-        else if(sx==1){
+        else if(format==1){
             btn_text.setBackgroundResource(R.drawable.scheckno);
             btn_html.setBackgroundResource(R.drawable.schecked);
             btn_csv.setBackgroundResource(R.drawable.scheckno);
@@ -281,14 +281,14 @@ public class InfoFenXiangActivity extends BaseActivity
         if(list!=null && list.size()>0){
             StringBuffer sb=new StringBuffer();
            
-            if(msex==0){
+            if(mFormat==0){
                 for(int i=0;i<list.size();i++){
                     sb.append(getResources().getString(R.string.str_shousuoya)+":" +
                         list.get(i).mHighSpO2+" "+getResources().getString(R.string.str_shuzhangya)+":" +
                                 list.get(i).mMinSpO2+" "+getResources().getString(R.string.str_xinlv)+":"+list.get(i).mPulse+"\r\n");
                 }
             }
-            else if(msex==1){
+            else if(mFormat==1){
                 for(int i=0;i<list.size();i++){
                     sb.append(getResources().getString(R.string.str_shousuoya)+":" +
                             list.get(i).mHighSpO2+" "+getResources().getString(R.string.str_shuzhangya)+":" +
@@ -318,10 +318,10 @@ public class InfoFenXiangActivity extends BaseActivity
             String[] stitle={this.getResources().getString(R.string.app_name)};
             String shtml=getInfo();
             Intent emailIntent= new Intent(android.content.Intent.ACTION_SEND);
-            if(msex==0){
+            if(mFormat==0){
                 emailIntent.setType("text/plain");
             }
-            else if(msex==1){
+            else if(mFormat==1){
                 emailIntent.setType("text/html");
             }
             else{
@@ -413,13 +413,13 @@ public class InfoFenXiangActivity extends BaseActivity
                 break;
                 
             case R.id.rd_text:
-                this.initSex(0);
+                this.initFormat(0);
                 break;
             case R.id.rd_html:
-                this.initSex(1);
+                this.initFormat(1);
                 break;
             case R.id.rd_csv:
-                this.initSex(2);
+                this.initFormat(2);
                 break;
             }
         }

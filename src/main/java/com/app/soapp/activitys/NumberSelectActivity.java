@@ -16,8 +16,8 @@ import com.brivitec.common.SysExitUtil;
 
 public class NumberSelectActivity extends Activity {
 
-	WheelView hour = null;
-	int vhour = 0;
+	WheelView numberWheel = null;
+	int number = 0;
 
 	public static final String key_number = "number";
 	int start = 0;
@@ -38,9 +38,9 @@ public class NumberSelectActivity extends Activity {
 		super.onCreate(saveInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.nubberselect);
-		hour = (WheelView) findViewById(R.id.hour);
+		numberWheel = (WheelView) findViewById(R.id.hour);
 		layout_bg = (LinearLayout) findViewById(R.id.layout_bg);
-		vhour = getIntent().getIntExtra(key_number, vhour);
+		number = getIntent().getIntExtra(key_number, number);
 		start = getIntent().getIntExtra(key_start, start);
 		end = getIntent().getIntExtra(key_end, end);
 
@@ -61,11 +61,11 @@ public class NumberSelectActivity extends Activity {
 	}
 
 	private void initDataEx() {
-		hour.setAdapter(new NumericWheelAdapter(start, end, format));
+		numberWheel.setAdapter(new NumericWheelAdapter(start, end, format));
 		if (label != null)
-			hour.setLabel(label);
-		hour.setCurrentItem(vhour);
-		hour.setCyclic(true);
+			numberWheel.setLabel(label);
+		numberWheel.setCurrentItem(number);
+		numberWheel.setCyclic(true);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -79,7 +79,7 @@ public class NumberSelectActivity extends Activity {
 	public void btnClicked(View t) {
 		if (t.getId() == R.id.btn_ok) {
 			Intent data = new Intent();
-			data.putExtra(key_number, hour.getCurrentItem());
+			data.putExtra(key_number, numberWheel.getCurrentItem());
 			this.setResult(1, data);
 			this.finish();
 		} else if (t.getId() == R.id.btn_cancel) {

@@ -1,6 +1,5 @@
 package com.app.soapp.activitys;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -35,10 +34,9 @@ public class UserDelActivity extends BaseActivity implements AdapterView.OnItemC
         mlist.setOnItemClickListener(this);
         btn_all = (Button)findViewById(R.id.rd_all);
         initData();
-        TextView txt_name = (TextView)findViewById(R.id.title);
-        txt_name.setText(getResources().getString(R.string.str_del_user_title));
-        Activity activity = this; 
-		SysExitUtil.activityList.add(activity); 
+        TextView title = (TextView)findViewById(R.id.title);
+        title.setText(getResources().getString(R.string.str_del_user_title));
+		SysExitUtil.activityList.add(this); 
     } 
 	
 	private void initData() {

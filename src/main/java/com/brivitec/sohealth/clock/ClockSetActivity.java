@@ -34,7 +34,7 @@ public class ClockSetActivity extends BaseActivity implements AdapterView.OnItem
     public final static int remarkResultCode = 119;
     public final static String key_id = "id";
     private Calendar calendar;
-    ListView lsitview = null;
+    ListView listView = null;
     ClockInfoModel model = null;
     SQLiteDatabase database = null;
     ClockSetListAdapter adapter = null;
@@ -49,8 +49,8 @@ public class ClockSetActivity extends BaseActivity implements AdapterView.OnItem
         setContentView(R.layout.clockedit);
         TextView txtTitle = (TextView) this.findViewById(androidx.media.R.id.title);
         txtTitle.setText(getResources().getString(R.string.str_help_ceiliang_clock));
-        lsitview = (ListView) this.findViewById(R.id.com_listview);
-        lsitview.setOnItemClickListener(this);
+        listView = (ListView) this.findViewById(R.id.com_listview);
+        listView.setOnItemClickListener(this);
 
         calendar = Calendar.getInstance();
         //打开数据库
@@ -90,7 +90,7 @@ public class ClockSetActivity extends BaseActivity implements AdapterView.OnItem
         item.mInfo = this.getResources().getString(R.string.str_clock_remark);
         mItems.add(item);
         adapter = new ClockSetListAdapter(this, mItems);
-        lsitview.setAdapter(adapter);
+        listView.setAdapter(adapter);
     }
 
     private void getModel() {
