@@ -55,7 +55,7 @@ public class UserLoginActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 1) {
+		if (resultCode == RESULT_FIRST_USER) {
 			if (data != null) {
 				AppSite.getInstance(this).setUserID(data.getIntExtra("id", 0));
 				AppSite.getInstance(this).setUserName(data.getStringExtra("name"));
