@@ -86,14 +86,14 @@ public class BluetoothHelper {
 		if (bluetoothAdapter == null) {
 			return null;
 		}
-		Set<BluetoothDevice> bondFiles = null;
+		Set<BluetoothDevice> bondDevices = null;
 		List<BluetoothDevice> data = null;
-		bondFiles = bluetoothAdapter.getBondedDevices();
-		if (bondFiles == null || bondFiles.size() == 0) {
+		bondDevices = bluetoothAdapter.getBondedDevices();
+		if (bondDevices == null || bondDevices.size() == 0) {
 			return null;
 		}
 		data = new ArrayList<BluetoothDevice>();
-		for (BluetoothDevice dev : bondFiles) {
+		for (BluetoothDevice dev : bondDevices) {
 			data.add(dev);
 		}
 
@@ -154,8 +154,8 @@ public class BluetoothHelper {
 			@Override
 			public void run() {
 				bluetoothAdapter.stopLeScan(mLeScanCallback);
-				Intent i2 = new Intent(discoverFinish_ACTION);
-				mContext.sendBroadcast(i2);
+				Intent intent = new Intent(discoverFinish_ACTION);
+				mContext.sendBroadcast(intent);
 			}
 		}, 10000);
 

@@ -186,8 +186,8 @@ public class AddDeviceActivity extends BaseActivity {
 	}
 	private void getPermission(){
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-			int checkCallPhonePermission = checkSelfPermission(Manifest.permission.CAMERA);
-			if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){
+			int checkCameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
+			if(checkCameraPermission != PackageManager.PERMISSION_GRANTED){
 				openCamera();
 				return;
 			}
@@ -213,8 +213,8 @@ public class AddDeviceActivity extends BaseActivity {
 	//动态请求相机权限
 	private void requestCamera(){
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-			int checkCallPhonePermission = checkSelfPermission(Manifest.permission.CAMERA);
-			if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){
+			int checkCameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
+			if(checkCameraPermission != PackageManager.PERMISSION_GRANTED){
 				//请求权限
 				requestPermissions(new String[]{Manifest.permission.CAMERA},ACCESS_CAMERA);
 			}

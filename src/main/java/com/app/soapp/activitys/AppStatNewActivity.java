@@ -99,14 +99,14 @@ public class AppStatNewActivity extends BaseActivity{
 	int sendStartDate;
 	int sendEndDate;
 	LineChart linearChart_hr;
-	private BroadcastReceiver tabboroadcastReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver recordChangeReceiver = new BroadcastReceiver() {
     	@Override
     	public void onReceive(Context context, Intent intent) {
     		 load();
     	}
     };
 	// 解析服务器返回的记录，每条记录为 "data=" 加 23 位数字
-	HttpCallbackListener myokLIstener = new HttpCallbackListener() {
+	HttpCallbackListener okHttpListener = new HttpCallbackListener() {
 		@Override
 		public void onFinish(String response) {
 			Log.d(TAG, "result: " + response);
@@ -225,7 +225,7 @@ public class AppStatNewActivity extends BaseActivity{
 		layout_hr_linearChart.setVisibility(View.GONE);
 		oneDay();
 		initStatus(btn_tag1);
-		registerAppDownReceiver();
+		registerAppReceiver();
 		SysExitUtil.activityList.add(this);
 		int textColorLight = getResources().getIdentifier("item_new_bg_color", "color", getPackageName());
 		 AboutActivity.setStatusBarColor(this,textColorLight);
@@ -241,19 +241,19 @@ public class AppStatNewActivity extends BaseActivity{
 	}
 
 	
-	private void registerAppDownReceiver() {
+	private void registerAppReceiver() {
 		if (!isRegister) {
 			isRegister = true;
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(OxyFromDevActivity.userChange);
 			filter.addAction(AppOxyEditActivity.recondChange);
-			registerReceiver(tabboroadcastReceiver, filter, Context.RECEIVER_EXPORTED);
+			registerReceiver(recordChangeReceiver, filter, Context.RECEIVER_EXPORTED);
 		}
 	}
 	private void unregisterAppReceiver() {
 		if (isRegister) {
 			isRegister = false;
-			unregisterReceiver(tabboroadcastReceiver);
+			unregisterReceiver(recordChangeReceiver);
 		}
 	}
 	@Override
@@ -654,7 +654,7 @@ public class AppStatNewActivity extends BaseActivity{
 				sendStartDate = start;
 				sendEndDate = end;
 				String submitStr = AppSite.getInstance(getApplicationContext()).getUserName()+"&cm=getBlood"+"&startDate="+(start+100)+"&endDate="+(end+100);
-				HttpTool.sendByOKHttp(submitStr, myokLIstener);
+				HttpTool.sendByOKHttp(submitStr, okHttpListener);
 			} else {
 				//没有网络，提示并显示0
 				Toast.makeText(getApplicationContext(), "没有网络连接", Toast.LENGTH_LONG).show();
@@ -1097,7 +1097,6 @@ public class AppStatNewActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int me = msg.what;
 		};
 	};
 	
@@ -1185,17 +1184,17 @@ public class AppStatNewActivity extends BaseActivity{
 		ArrayList<Entry> yValues = new ArrayList<Entry>(); // yVals用来表示封装每个饼块的实际数据  
 		
 		// 饼图数据 
-		float quarterly1 = Float.parseFloat(statResult.type0BFB); 
-		float quarterly2 = Float.parseFloat(statResult.type1BFB);
-		float quarterly3 = Float.parseFloat(statResult.type2BFB);
-		float quarterly4 = Float.parseFloat(statResult.type3BFB);
-		float quarterly5 = Float.parseFloat(statResult.type4BFB);
+		float percent0 = Float.parseFloat(statResult.type0BFB); 
+		float percent1 = Float.parseFloat(statResult.type1BFB);
+		float percent2 = Float.parseFloat(statResult.type2BFB);
+		float percent3 = Float.parseFloat(statResult.type3BFB);
+		float percent4 = Float.parseFloat(statResult.type4BFB);
 		
-		yValues.add(new Entry(quarterly1, 0));  
-		yValues.add(new Entry(quarterly2, 1));  
-		yValues.add(new Entry(quarterly3, 2));  
-		yValues.add(new Entry(quarterly4, 3));  
-		yValues.add(new Entry(quarterly5, 4));  
+		yValues.add(new Entry(percent0, 0));  
+		yValues.add(new Entry(percent1, 1));  
+		yValues.add(new Entry(percent2, 2));  
+		yValues.add(new Entry(percent3, 3));  
+		yValues.add(new Entry(percent4, 4));  
   
 		// y轴的数据集合  
 		PieDataSet pieDataSet = new PieDataSet(yValues, "2016 家庭支出");  
@@ -1641,14 +1640,14 @@ public class AppStatNewActivity extends BaseActivity{
 			break;
 		case R.id.btn_search:
 			// 按查询跨度（分钟）选择显示类型
-			int calcDay = getGapMinutes(startYear+"-"+shapeStr(startMonth + 1, 2)+"-"+shapeStr(startday, 2)+" 00:00",  endYear+"-"+shapeStr(endMonth + 1, 2)+"-"+shapeStr(endday, 2)+" 23:59");
-			if (calcDay < 1450) {
+			int gapMinutes = getGapMinutes(startYear+"-"+shapeStr(startMonth + 1, 2)+"-"+shapeStr(startday, 2)+" 00:00",  endYear+"-"+shapeStr(endMonth + 1, 2)+"-"+shapeStr(endday, 2)+" 23:59");
+			if (gapMinutes < 1450) {
 				dayType = 0;
-			} else if (calcDay < 1440*7){
+			} else if (gapMinutes < 1440*7){
 				dayType = 1;
-			} else if (calcDay < 1440*31){
+			} else if (gapMinutes < 1440*31){
 				dayType = 3;
-			} else if (calcDay < 1440*183){
+			} else if (gapMinutes < 1440*183){
 				dayType = 5;
 			} else{
 				dayType = 6;

@@ -327,14 +327,14 @@ public class BloodInfoActivity extends BaseActivity {
 	
 	DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
-			exitprogram();
+			deleteRecord();
 		}
 	};	
 	
 	/**
 	 * 删除该条记录
 	 */
-	private void exitprogram() {
+	private void deleteRecord() {
 		setResult(1);
 		finish();
 	};

@@ -288,7 +288,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
         }   
 		img_xintiao.setImageResource(R.drawable.xsxxno);
 		txt_process.setText("0%");
-        registerAppDownReceiver();
+        registerAppReceiver();
         
         mCmdHandler.sendEmptyMessage(0);
         BluetoothThread.log("OxyFromDevActivity加载完成");
@@ -610,17 +610,17 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 	private boolean isRegister = false;
 
 	//注册广播接收器
-	private void registerAppDownReceiver() {
+	private void registerAppReceiver() {
 		if (!isRegister) {
 			isRegister = true;
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(userChange);
-			registerReceiver(userboroadcastReceiver, filter, RECEIVER_EXPORTED);
+			registerReceiver(userBroadcastReceiver, filter, RECEIVER_EXPORTED);
 
 			IntentFilter filter2 = new IntentFilter();
 			filter2.addAction("bluetooth_change");
 			filter2.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-			registerReceiver(userboroadcastReceiver, filter2, RECEIVER_EXPORTED);
+			registerReceiver(userBroadcastReceiver, filter2, RECEIVER_EXPORTED);
 
 			IntentFilter filter3 = new IntentFilter(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
 			IntentFilter filter4 = new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED);
@@ -629,12 +629,12 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 			IntentFilter filter7 = new IntentFilter("android.bluetooth.BluetoothAdapter.STATE_OFF");
 			IntentFilter filter8 = new IntentFilter("android.bluetooth.BluetoothAdapter.STATE_ON");
 
-			registerReceiver(userboroadcastReceiver, filter3, RECEIVER_EXPORTED);
-			registerReceiver(userboroadcastReceiver, filter4, RECEIVER_EXPORTED);
-			registerReceiver(userboroadcastReceiver, filter5, RECEIVER_EXPORTED);
-			registerReceiver(userboroadcastReceiver, filter6, RECEIVER_EXPORTED);
-			registerReceiver(userboroadcastReceiver, filter7, RECEIVER_EXPORTED);
-			registerReceiver(userboroadcastReceiver, filter8, RECEIVER_EXPORTED);
+			registerReceiver(userBroadcastReceiver, filter3, RECEIVER_EXPORTED);
+			registerReceiver(userBroadcastReceiver, filter4, RECEIVER_EXPORTED);
+			registerReceiver(userBroadcastReceiver, filter5, RECEIVER_EXPORTED);
+			registerReceiver(userBroadcastReceiver, filter6, RECEIVER_EXPORTED);
+			registerReceiver(userBroadcastReceiver, filter7, RECEIVER_EXPORTED);
+			registerReceiver(userBroadcastReceiver, filter8, RECEIVER_EXPORTED);
 		}
 
 
@@ -644,7 +644,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 	private void unregisterAppReceiver() {
 		if (isRegister) {
 			isRegister = false;
-			unregisterReceiver(userboroadcastReceiver);
+			unregisterReceiver(userBroadcastReceiver);
 		}
 	}
 	@Override
@@ -673,7 +673,6 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 	//用户信息更改
 	private void updateLoginUserInfo() {
 		SQLiteDatabase database = DBOpenHelper.getSQLiteDatabase(OxyFromDevActivity.this);
-		String s1=AppSite.getInstance(this).getUserName();
 		UserInfoModel u = UserInfoManager.getByName(database, AppSite.getInstance(this).getUserName());
 		if (u != null) {
 			txt_login_user_name.setText(u.mUserName);
@@ -815,7 +814,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 		}
 	}
 	//蓝牙广播接收器
-	private BroadcastReceiver userboroadcastReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver userBroadcastReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -1682,7 +1681,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 	Message msg10 = new Message();
 	byte[] crcResults = new byte[4];
 
-	HttpCallbackListener myokLIstener = new HttpCallbackListener() {
+	HttpCallbackListener okHttpListener = new HttpCallbackListener() {
 		@Override
 		public void onFinish(String response) {
 			if (response.equals("ok") || response.equals("record exist")) {
@@ -1707,55 +1706,55 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 	}
 
     public   OxyInfoModel getRecord(byte[] cmds, int start,Context context,SQLiteDatabase UserDatabase) {
-		OxyInfoModel temp2 = new OxyInfoModel();
-		temp2.mId = OxyManager.GetMaxID(UserDatabase);
-		temp2.mHighSpO2 = (cmds[start + 3] & 0xff) * 256 + (cmds[start + 4] & 0xff);
-		temp2.mMinSpO2 = cmds[start + 5] & 0xff;
-		temp2.mPulse = cmds[start + 6] & 0xff;
+		OxyInfoModel record = new OxyInfoModel();
+		record.mId = OxyManager.GetMaxID(UserDatabase);
+		record.mHighSpO2 = (cmds[start + 3] & 0xff) * 256 + (cmds[start + 4] & 0xff);
+		record.mMinSpO2 = cmds[start + 5] & 0xff;
+		record.mPulse = cmds[start + 6] & 0xff;
 		int year = cmds[start + 7] & 0xff;
 		String years=""+year;
-		temp2.mYear = year + 2000;
+		record.mYear = year + 2000;
 		int month = cmds[start + 8] & 0xff;
 		String months=""+month;
-		temp2.mMonth = month -1 ;
-		temp2.mDay = cmds[start + 9] & 0xff;
-		temp2.mDate = temp2.mYear * 10000 + temp2.mMonth * 100 + temp2.mDay;
-		temp2.mUserID = AppSite.getInstance(context).getUserID();
-		temp2.mHour = cmds[start + 10] & 0xff;
-		temp2.mMinite = cmds[start + 11] & 0xff;
-		temp2.mTime = temp2.mHour * 10000 + temp2.mMinite * 100;
+		record.mMonth = month -1 ;
+		record.mDay = cmds[start + 9] & 0xff;
+		record.mDate = record.mYear * 10000 + record.mMonth * 100 + record.mDay;
+		record.mUserID = AppSite.getInstance(context).getUserID();
+		record.mHour = cmds[start + 10] & 0xff;
+		record.mMinite = cmds[start + 11] & 0xff;
+		record.mTime = record.mHour * 10000 + record.mMinite * 100;
 		Calendar ca = Calendar.getInstance();
 		ca.setTimeInMillis(System.currentTimeMillis());
-		ca.set(temp2.mYear, temp2.mMonth, temp2.mDay);
-		temp2.mWk = ca.get(Calendar.WEEK_OF_YEAR);
-		temp2.MTiWei=cmds[start + 12] & 0xff;
-		temp2.mType = 10;
-		temp2.mTiWeiName = context.getResources().getString(R.string.str_tiwei_lying);
-		temp2.mTestName = context.getResources().getString(R.string.str_mtestname_manual);
-		temp2.mState = 1;
-		temp2.MTestType=0;
-		temp2.mDes=StringUtil.getString(cmds);
+		ca.set(record.mYear, record.mMonth, record.mDay);
+		record.mWk = ca.get(Calendar.WEEK_OF_YEAR);
+		record.MTiWei=cmds[start + 12] & 0xff;
+		record.mType = 10;
+		record.mTiWeiName = context.getResources().getString(R.string.str_tiwei_lying);
+		record.mTestName = context.getResources().getString(R.string.str_mtestname_manual);
+		record.mState = 1;
+		record.MTestType=0;
+		record.mDes=StringUtil.getString(cmds);
 
-		if(temp2.mHighSpO2!=0&&temp2.mMinSpO2!=0) {
-			ArrayList<OxyInfoModel> t=OxyManager.getByUserAndDatesAndTimes(AppSite.getInstance(context).getUserID(),temp2.mDate,temp2.mTime,UserDatabase);
+		if(record.mHighSpO2!=0&&record.mMinSpO2!=0) {
+			ArrayList<OxyInfoModel> t=OxyManager.getByUserAndDatesAndTimes(AppSite.getInstance(context).getUserID(),record.mDate,record.mTime,UserDatabase);
 			Log.i(getClass().getSimpleName(), "数据库已有这条记录数--------" + t.size());
 			boolean flag = true;
 			if(t.size() != 0){
 				for (int i=0;i<t.size();i++){
-					if (t.get(i).mHighSpO2 ==temp2.mHighSpO2 && t.get(i).mMinSpO2 ==temp2.mMinSpO2 && t.get(i).mPulse ==temp2.mPulse){
+					if (t.get(i).mHighSpO2 ==record.mHighSpO2 && t.get(i).mMinSpO2 ==record.mMinSpO2 && t.get(i).mPulse ==record.mPulse){
 						flag = false;
 						break;}
 				}
 				if (flag == true){
-					OxyManager.insert(temp2,UserDatabase);
+					OxyManager.insert(record,UserDatabase);
 					isNeedUpdateHistory=true;
-					mItems.add(0, temp2);
+					mItems.add(0, record);
 				}
 
 			}else {
-				OxyManager.insert(temp2,UserDatabase);
+				OxyManager.insert(record,UserDatabase);
 				isNeedUpdateHistory=true;
-				mItems.add(0, temp2);
+				mItems.add(0, record);
 			}
 		}
 
@@ -1764,23 +1763,23 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 			if (ShareInfoManager.isOpenBaoJing(context)) {
 				int shousuoyaMax = ShareInfoManager.getShouShuYaMaxValue(context);
 				int shuzhangyaMax = ShareInfoManager.getShuZhangYaMaxValue(context);
-				if(temp2.mHighSpO2 >shousuoyaMax&&temp2.mMinSpO2>shuzhangyaMax){
+				if(record.mHighSpO2 >shousuoyaMax&&record.mMinSpO2>shuzhangyaMax){
 					AlermReceiver.notify(context, "血压偏高", 1);
-				}else if(temp2.mHighSpO2 >shousuoyaMax){
+				}else if(record.mHighSpO2 >shousuoyaMax){
 					AlermReceiver.notify(context, "收缩压偏高", 1);
-				}else if(temp2.mMinSpO2>shuzhangyaMax){
+				}else if(record.mMinSpO2>shuzhangyaMax){
 					AlermReceiver.notify(context, "舒张压偏高", 1);
 				}
 			}
 
 			if (ShareInfoManager.isOpenShiBaiBaoJing(context)) {
-				if (temp2.mHighSpO2 == 0 || temp2.mPulse == 0 || temp2.mMinSpO2 == 0 || temp2.MTestType != 0) {
+				if (record.mHighSpO2 == 0 || record.mPulse == 0 || record.mMinSpO2 == 0 || record.MTestType != 0) {
 					AlermReceiver.notify(context, "测量失败", 2);
 					needRespond=false;
 				}
 			}
 			needRespond=true;
-			if(temp2.mHighSpO2==0||temp2.mPulse==0||temp2.mMinSpO2==0||temp2.MTestType!=0) needRespond=false;
+			if(record.mHighSpO2==0||record.mPulse==0||record.mMinSpO2==0||record.MTestType!=0) needRespond=false;
 
 			if(needRespond) {
 				sendMsg(DevSendHelper.getResult());
@@ -1788,15 +1787,15 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 
 			if(needRespond&&allowUpload) {
 
-				String ii = "";
-				ii = temp2.mHighSpO2 + "";
-				ii = OxyFromDevActivity.threeShape(ii);
-				String jj = "";
-				jj = temp2.mMinSpO2 + "";
-				jj = OxyFromDevActivity.threeShape(jj);
-				String jj1 = "";
-				jj1 = temp2.mPulse + "";
-				jj1 = OxyFromDevActivity.threeShape(jj1);
+				String high = "";
+				high = record.mHighSpO2 + "";
+				high = OxyFromDevActivity.threeShape(high);
+				String min = "";
+				min = record.mMinSpO2 + "";
+				min = OxyFromDevActivity.threeShape(min);
+				String pulse = "";
+				pulse = record.mPulse + "";
+				pulse = OxyFromDevActivity.threeShape(pulse);
 				String year1 = "";
 				year1 = years;
 				year1 = OxyFromDevActivity.twoShape(year1);
@@ -1804,22 +1803,22 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 				month1 = months;
 				month1 = OxyFromDevActivity.twoShape(month1);
 				String day1 = "";
-				day1 = temp2.mDay + "";
+				day1 = record.mDay + "";
 				day1 = OxyFromDevActivity.twoShape(day1);
 				String hour = "";
-				hour = temp2.mHour + "";
+				hour = record.mHour + "";
 				hour = OxyFromDevActivity.twoShape(hour);
 				String minites = "";
-				minites = temp2.mMinite + "";
+				minites = record.mMinite + "";
 				minites = OxyFromDevActivity.twoShape(minites);
-				String t = "";
-				t = temp2.MTestType + "";
-				t = OxyFromDevActivity.twoShape(t);
+				String testType = "";
+				testType = record.MTestType + "";
+				testType = OxyFromDevActivity.twoShape(testType);
 				String ss = "01";
-				String s = ii + jj + jj1 + year1 + month1 + day1 + hour + minites + t + ss;
+				String s = high + min + pulse + year1 + month1 + day1 + hour + minites + testType + ss;
 				Log.i("9999999999999999", s);
 				received=false;
-				sendByOKHttp(context, s, myokLIstener);
+				sendByOKHttp(context, s, okHttpListener);
 				int k = 10;        //次数
 				while (!received) {
 					if (k > 0) {
@@ -1835,7 +1834,7 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 
 		}
 
-		return temp2;
+		return record;
 	}
 	List<byte[]> historyREcord;
 	private void backgroundSaveData() {
@@ -1843,66 +1842,66 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 			byte[] cmds=historyREcord.get(0);
 			historyREcord.remove(0);
 			if(cmds.length==16) {
-				OxyInfoModel temp2 = new OxyInfoModel();
-				temp2.mId = OxyManager.GetMaxID(UserDatabase);
-				temp2.mHighSpO2 = (cmds[3] & 0xff) * 256 + (cmds[4] & 0xff);
-				temp2.mMinSpO2 = cmds[5] & 0xff;
-				temp2.mPulse = cmds[6] & 0xff;
+				OxyInfoModel record = new OxyInfoModel();
+				record.mId = OxyManager.GetMaxID(UserDatabase);
+				record.mHighSpO2 = (cmds[3] & 0xff) * 256 + (cmds[4] & 0xff);
+				record.mMinSpO2 = cmds[5] & 0xff;
+				record.mPulse = cmds[6] & 0xff;
 				int year = cmds[7] & 0xff;
 				String years=""+year;
-				temp2.mYear = year + 2000;
+				record.mYear = year + 2000;
 				int month = cmds[8] & 0xff;
 				String months=""+month;
-				temp2.mMonth = month -1 ;
-				temp2.mDay = cmds[9] & 0xff;
-				temp2.mDate = temp2.mYear * 10000 + temp2.mMonth * 100 + temp2.mDay;
-				temp2.mUserID = AppSite.getInstance(this).getUserID();
-				temp2.mHour = cmds[10] & 0xff;
-				temp2.mMinite = cmds[11] & 0xff;
-				temp2.mTime = temp2.mHour * 10000 + temp2.mMinite * 100;
+				record.mMonth = month -1 ;
+				record.mDay = cmds[9] & 0xff;
+				record.mDate = record.mYear * 10000 + record.mMonth * 100 + record.mDay;
+				record.mUserID = AppSite.getInstance(this).getUserID();
+				record.mHour = cmds[10] & 0xff;
+				record.mMinite = cmds[11] & 0xff;
+				record.mTime = record.mHour * 10000 + record.mMinite * 100;
 				Calendar ca = Calendar.getInstance();
 				ca.setTimeInMillis(System.currentTimeMillis());
-				ca.set(temp2.mYear, temp2.mMonth, temp2.mDay);
-				temp2.mWk = ca.get(Calendar.WEEK_OF_YEAR);
-				temp2.MTiWei=cmds[12] & 0xff;
-				temp2.mType = 10;
-				temp2.mTiWeiName = getResources().getString(R.string.str_tiwei_lying);
-				temp2.mTestName = getResources().getString(R.string.str_mtestname_manual);
-				temp2.mState = 1;
-				temp2.MTestType=0;
-				temp2.mDes=StringUtil.getString(cmds);
+				ca.set(record.mYear, record.mMonth, record.mDay);
+				record.mWk = ca.get(Calendar.WEEK_OF_YEAR);
+				record.MTiWei=cmds[12] & 0xff;
+				record.mType = 10;
+				record.mTiWeiName = getResources().getString(R.string.str_tiwei_lying);
+				record.mTestName = getResources().getString(R.string.str_mtestname_manual);
+				record.mState = 1;
+				record.MTestType=0;
+				record.mDes=StringUtil.getString(cmds);
 
-				if(temp2.mHighSpO2!=0&&temp2.mMinSpO2!=0) {
-					ArrayList<OxyInfoModel> t=OxyManager.getByUserAndDatesAndTimes(AppSite.getInstance(this).getUserID(),temp2.mDate,temp2.mTime,UserDatabase);
+				if(record.mHighSpO2!=0&&record.mMinSpO2!=0) {
+					ArrayList<OxyInfoModel> t=OxyManager.getByUserAndDatesAndTimes(AppSite.getInstance(this).getUserID(),record.mDate,record.mTime,UserDatabase);
 					Log.i(getClass().getSimpleName(), "数据库已有这条记录数--------" + t.size());
 					boolean flag = true;
 					if(t.size() != 0){
 						for (int i=0;i<t.size();i++){
-							if (t.get(i).mHighSpO2 ==temp2.mHighSpO2 && t.get(i).mMinSpO2 ==temp2.mMinSpO2 && t.get(i).mPulse ==temp2.mPulse){
+							if (t.get(i).mHighSpO2 ==record.mHighSpO2 && t.get(i).mMinSpO2 ==record.mMinSpO2 && t.get(i).mPulse ==record.mPulse){
 								flag = false;
 								break;}
 						}
 						if (flag == true){
-							OxyManager.insert(temp2,UserDatabase);
-							mItems.add(0, temp2);
+							OxyManager.insert(record,UserDatabase);
+							mItems.add(0, record);
 						}
 
 					}else {
-						OxyManager.insert(temp2,UserDatabase);
-						mItems.add(0, temp2);
+						OxyManager.insert(record,UserDatabase);
+						mItems.add(0, record);
 					}
 
 					if(flag&&allowUpload) {
 
-						String ii = "";
-						ii = temp2.mHighSpO2 + "";
-						ii = OxyFromDevActivity.threeShape(ii);
-						String jj = "";
-						jj = temp2.mMinSpO2 + "";
-						jj = OxyFromDevActivity.threeShape(jj);
-						String jj1 = "";
-						jj1 = temp2.mPulse + "";
-						jj1 = OxyFromDevActivity.threeShape(jj1);
+						String high = "";
+						high = record.mHighSpO2 + "";
+						high = OxyFromDevActivity.threeShape(high);
+						String min = "";
+						min = record.mMinSpO2 + "";
+						min = OxyFromDevActivity.threeShape(min);
+						String pulse = "";
+						pulse = record.mPulse + "";
+						pulse = OxyFromDevActivity.threeShape(pulse);
 						String year1 = "";
 						year1 = years;
 						year1 = OxyFromDevActivity.twoShape(year1);
@@ -1910,22 +1909,22 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 						month1 = months;
 						month1 = OxyFromDevActivity.twoShape(month1);
 						String day1 = "";
-						day1 = temp2.mDay + "";
+						day1 = record.mDay + "";
 						day1 = OxyFromDevActivity.twoShape(day1);
 						String hour = "";
-						hour = temp2.mHour + "";
+						hour = record.mHour + "";
 						hour = OxyFromDevActivity.twoShape(hour);
 						String minites = "";
-						minites = temp2.mMinite + "";
+						minites = record.mMinite + "";
 						minites = OxyFromDevActivity.twoShape(minites);
-						String t1 = "";
-						t1 = temp2.MTestType + "";
-						t1 = OxyFromDevActivity.twoShape(t1);
+						String testType = "";
+						testType = record.MTestType + "";
+						testType = OxyFromDevActivity.twoShape(testType);
 						String ss = "01";
-						String s = ii + jj + jj1 + year1 + month1 + day1 + hour + minites + t1 + ss;
+						String s = high + min + pulse + year1 + month1 + day1 + hour + minites + testType + ss;
 						Log.i("9999999999999999", s);
 						received = false;
-						sendByOKHttp(this, s, myokLIstener);
+						sendByOKHttp(this, s, okHttpListener);
 						int k = 10;        //次数
 						while (!received) {
 							if (k > 0) {
@@ -2441,16 +2440,16 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 					}
 					
 					else if (DevSendHelper.cmd_get_result == devMsg) { // 测量结果数据
-						OxyInfoModel temp=getRecord(ReceiveCmdData,0,OxyFromDevActivity.this,UserDatabase);
+						OxyInfoModel record=getRecord(ReceiveCmdData,0,OxyFromDevActivity.this,UserDatabase);
 						m_isStart = true;
 						m_endToStart=true;
 						mCmdHandler.sendEmptyMessage(0);
 						boolean showDialog = false;
 
 						if (ShareInfoManager.isOpenShiBaiBaoJing(OxyFromDevActivity.this)) {
-							if (temp.MTestType != 0) {
+							if (record.MTestType != 0) {
 								Message msg=new Message();
-								msg.obj = temp;
+								msg.obj = record;
 								msg.what=5;
 								mCmdHandler.sendMessage(msg);
 								showDialog = true;
@@ -2458,24 +2457,24 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 						}
 
 						if (ShareInfoManager.isOpenBaoJing(OxyFromDevActivity.this)) {
-							if (temp.MTestType == 0) {
+							if (record.MTestType == 0) {
 								int shousuoyaMax = ShareInfoManager.getShouShuYaMaxValue(OxyFromDevActivity.this);
 								int shuzhangyaMax = ShareInfoManager.getShuZhangYaMaxValue(OxyFromDevActivity.this);
-								if (temp.mHighSpO2 >= shousuoyaMax&&temp.mMinSpO2>=shuzhangyaMax) {
+								if (record.mHighSpO2 >= shousuoyaMax&&record.mMinSpO2>=shuzhangyaMax) {
 									Message msg=new Message();
-									msg.obj = temp;
+									msg.obj = record;
 									msg.what=6;
 									mCmdHandler.sendMessage(msg);
 									showDialog = true;
-								}else if (temp.mMinSpO2 >= shuzhangyaMax) {
+								}else if (record.mMinSpO2 >= shuzhangyaMax) {
 									Message msg=new Message();
-									msg.obj = temp;
+									msg.obj = record;
 									msg.what=8;
 									mCmdHandler.sendMessage(msg);
 									showDialog = true;
-								}else if (temp.mHighSpO2 >= shousuoyaMax) {
+								}else if (record.mHighSpO2 >= shousuoyaMax) {
 									Message msg=new Message();
-									msg.obj = temp;
+									msg.obj = record;
 									msg.what=7;
 									mCmdHandler.sendMessage(msg);
 									showDialog = true;
@@ -2489,14 +2488,14 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 						mCmdHandler.sendMessage(msg10);
 						if(showDialog){
 							Message msg=new Message();
-							msg.obj = temp;
+							msg.obj = record;
 							msg.what=12;
 							mCmdHandler.sendMessage(msg);
 
 						}
 				
 						Message msm = new Message();
-						msm.obj = temp;
+						msm.obj = record;
 						msm.what = -5;
 						mHandler.sendMessage(msm);
 						for (int i = 100; i > 0; i--) {

@@ -64,7 +64,7 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
     TextView txt_end = null;
 
     private boolean isRegister = false;
-    private BroadcastReceiver tabboroadcastReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver recordChangeReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -111,14 +111,14 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
         } else {
             initData();
         }
-        registerAppDownReceiver();
+        registerAppReceiver();
         BluetoothThread.log("OxyListActivity加载完成");
         SysExitUtil.activityList.add(this);
         AboutActivity.setStatusBarColor(this, getResources().getIdentifier("item_new_bg_color", "color", this.getPackageName()));
         AboutActivity.setLightStatusBar(this, true);
     }
 
-    private void registerAppDownReceiver() {
+    private void registerAppReceiver() {
 
         if (!isRegister) {
             isRegister = true;
@@ -126,7 +126,7 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
             filter.addAction(OxyFromDevActivity.userChange);
             filter.addAction(OxyFromDevActivity.addnewrecord);
             filter.addAction(AppOxyEditActivity.recondChange);
-            registerReceiver(tabboroadcastReceiver, filter, Context.RECEIVER_EXPORTED);
+            registerReceiver(recordChangeReceiver, filter, Context.RECEIVER_EXPORTED);
 
         }
     }
@@ -134,7 +134,7 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
     private void unregisterAppReceiver() {
         if (isRegister) {
             isRegister = false;
-            unregisterReceiver(tabboroadcastReceiver);
+            unregisterReceiver(recordChangeReceiver);
         }
     }
 
@@ -414,7 +414,7 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    HttpCallbackListener myokLIstener = new HttpCallbackListener() {
+    HttpCallbackListener okHttpListener = new HttpCallbackListener() {
 
         @Override
         public void onFinish(String response) {
@@ -425,23 +425,22 @@ public class OxyListActivity extends BaseActivity implements View.OnClickListene
                 int count = 0;
                 for (String str : strs) {
                     String[] array = str.split("&");
-                    for (String psrt1 : array) {
-                        if (psrt1.contains("data=")) {
-                            if (psrt1.length() == 28) {//正确
+                    for (String item : array) {
+                        if (item.contains("data=")) {
+                            if (item.length() == 28) {//正确
                                 count++;
-                                String sys = psrt1.substring(5, 8);
-                                String dia = psrt1.substring(8, 11);
-                                String hr = psrt1.substring(11, 14);
-                                String year = psrt1.substring(14, 16);
-                                String month = psrt1.substring(16, 18);
-                                String day = psrt1.substring(18, 20);
-                                String hour = psrt1.substring(20, 22);
-                                String minite = psrt1.substring(22, 24);
-                                String MTestType = psrt1.substring(24, 26);
-                                String iChe = psrt1.substring(26, 27);
-                                String AF = psrt1.substring(27, 28);
+                                String sys = item.substring(5, 8);
+                                String dia = item.substring(8, 11);
+                                String hr = item.substring(11, 14);
+                                String year = item.substring(14, 16);
+                                String month = item.substring(16, 18);
+                                String day = item.substring(18, 20);
+                                String hour = item.substring(20, 22);
+                                String minite = item.substring(22, 24);
+                                String MTestType = item.substring(24, 26);
+                                String iChe = item.substring(26, 27);
+                                String AF = item.substring(27, 28);
                                 OxyInfoModel info = new OxyInfoModel();
-                                info = new OxyInfoModel();
                                 info.mId = 10000000 + count;//默认都是手动记录
                                 info.mHighSpO2 = Integer.parseInt(sys);
                                 info.mMinSpO2 = Integer.parseInt(dia);

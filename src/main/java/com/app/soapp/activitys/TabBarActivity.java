@@ -85,7 +85,7 @@ public class TabBarActivity extends TabActivity {
 
 		setupIntent();
 
-		registerAppDownReceiver();
+		registerAppReceiver();
 		initColor();
 		tabChange(1);
 		mBluetoothHelper = BluetoothHelper.getInstance(this);
@@ -249,17 +249,17 @@ public class TabBarActivity extends TabActivity {
 	/**
 	 * 注册广播
 	 * */
-	private void registerAppDownReceiver() {
+	private void registerAppReceiver() {
 		if (!isRegister) {
 			isRegister = true;
-			IntentFilter appDownFilter = new IntentFilter();
-			appDownFilter.addAction(tabChange);
-			registerReceiver(tabboroadcastReceiver, appDownFilter,RECEIVER_EXPORTED);
+			IntentFilter tabFilter = new IntentFilter();
+			tabFilter.addAction(tabChange);
+			registerReceiver(tabBroadcastReceiver, tabFilter,RECEIVER_EXPORTED);
 		}
 
 	}
 
-	private BroadcastReceiver tabboroadcastReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver tabBroadcastReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -273,7 +273,7 @@ public class TabBarActivity extends TabActivity {
 	private void unregisterAppReceiver() {
 		if (isRegister) {
 			isRegister = false;
-			unregisterReceiver(tabboroadcastReceiver);
+			unregisterReceiver(tabBroadcastReceiver);
 		}
 
 	}

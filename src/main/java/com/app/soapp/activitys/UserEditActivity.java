@@ -75,10 +75,10 @@ public class UserEditActivity extends BaseActivity {
         initSex(0);
 
         if(txt_id>0){
-            TextView ttmp=  findViewById(R.id.title_edit);
-            ttmp.setText(getResources().getText(R.string.str_user_edit1));
-             SQLiteDatabase soapp= DBOpenHelper.getSQLiteDatabase(this);
-            UserInfoModel userInfoModel= UserInfoManager.getByID(txt_id,soapp);
+            TextView title=  findViewById(R.id.title_edit);
+            title.setText(getResources().getText(R.string.str_user_edit1));
+             SQLiteDatabase database= DBOpenHelper.getSQLiteDatabase(this);
+            UserInfoModel userInfoModel= UserInfoManager.getByID(txt_id,database);
             if(userInfoModel!=null){
                 txt_name.setText(userInfoModel.mUserName);
                 txt_password.setText(userInfoModel.mUserPwd);
@@ -152,24 +152,24 @@ public class UserEditActivity extends BaseActivity {
                 HaloToast.showInfoDialog(this, getResources().getString(R.string.app_name), getResources().getString(R.string.str_user_isexcit),null);
                 return;
             }
-            SQLiteDatabase soapp= DBOpenHelper.getSQLiteDatabase(this);
+            SQLiteDatabase database= DBOpenHelper.getSQLiteDatabase(this);
             UserInfoModel userInfoModel=null;
             if(txt_id>0){
-                userInfoModel= UserInfoManager.getByID(txt_id,soapp);
+                userInfoModel= UserInfoManager.getByID(txt_id,database);
             }
             boolean isAdd=false;
             if(userInfoModel==null) {
-                UserInfoModel userInfoModel1=  UserInfoManager.getByName(DBOpenHelper.getSQLiteDatabase(this),name);
-                if(userInfoModel1!=null){
+                UserInfoModel sameNameUser=  UserInfoManager.getByName(DBOpenHelper.getSQLiteDatabase(this),name);
+                if(sameNameUser!=null){
                     HaloToast.showInfoDialog(this, getResources().getString(R.string.app_name), getResources().getString(R.string.str_user_isexcit),null);
                     return;
                 }
                 userInfoModel= new UserInfoModel();
                 isAdd=true;
-                userInfoModel.mId= UserInfoManager.GetMaxID(soapp);
+                userInfoModel.mId= UserInfoManager.GetMaxID(database);
             }else{
-                UserInfoModel userInfoModel1=  UserInfoManager.getByName(DBOpenHelper.getSQLiteDatabase(this),name);
-                if(userInfoModel1!=null&&userInfoModel1.mId!=userInfoModel.mId){
+                UserInfoModel sameNameUser=  UserInfoManager.getByName(DBOpenHelper.getSQLiteDatabase(this),name);
+                if(sameNameUser!=null&&sameNameUser.mId!=userInfoModel.mId){
                     HaloToast.showInfoDialog(this, getResources().getString(R.string.app_name), getResources().getString(R.string.str_user_isexcit),null);
                     return;
                 }
@@ -192,13 +192,13 @@ public class UserEditActivity extends BaseActivity {
                 if(bitmapHead!=null){
                     userInfoModel.headImgData= DbBitmapUtility.getBytes(bitmapHead);
                 }
-                UserInfoManager.insert(userInfoModel,soapp);
+                UserInfoManager.insert(userInfoModel,database);
             }else{
                 userInfoModel.mGroupID=groupid;
                 if(bitmapHead!=null){
                     userInfoModel.headImgData= DbBitmapUtility.getBytes(bitmapHead);
                 }
-                UserInfoManager.update(userInfoModel,soapp);
+                UserInfoManager.update(userInfoModel,database);
             }
             Toast.makeText(this, getResources().getString(R.string.str_saveok) ,Toast.LENGTH_LONG).show();
             //最后返回值
