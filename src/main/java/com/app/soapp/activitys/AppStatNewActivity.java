@@ -772,7 +772,7 @@ public class AppStatNewActivity extends BaseActivity{
 		}
 		linearChart_hr = (LineChart) findViewById(R.id.line_chart_hr);
 		List<String> xValuesMinte = new ArrayList<String>(); // x轴的标注
-		List<Entry> yValueGJ = new ArrayList<Entry>(); // y轴的数据
+		List<Entry> yValues = new ArrayList<Entry>(); // y轴的数据
 		int minPulse = Integer.MAX_VALUE;
 		int maxPulse = Integer.MIN_VALUE;
 		for (int j = 0; j < gapMinutes; j++) {
@@ -791,7 +791,7 @@ public class AppStatNewActivity extends BaseActivity{
 				if(type == 1){
 					point = point/10;
 				}
-				yValueGJ.add(new Entry(remoteList.get(i).mPulse, point));
+				yValues.add(new Entry(remoteList.get(i).mPulse, point));
 				if (remoteList.get(i).mPulse < minPulse) {
 					minPulse = remoteList.get(i).mPulse;
 				}
@@ -801,8 +801,8 @@ public class AppStatNewActivity extends BaseActivity{
             }
         }
         linearChart_hr.clear();
-		showChart(linearChart_hr, xValuesMinte, yValueGJ, "供热趋势图", "供热量/时间", minPulse, maxPulse);
-        showChart(linearChart_hr, xValuesMinte, yValueGJ, "供热趋势图", "供热量/时间", minPulse, maxPulse);
+		showChart(linearChart_hr, xValuesMinte, yValues, "供热趋势图", "供热量/时间", minPulse, maxPulse);
+        showChart(linearChart_hr, xValuesMinte, yValues, "供热趋势图", "供热量/时间", minPulse, maxPulse);
     }
 
 	/**
@@ -860,28 +860,28 @@ public class AppStatNewActivity extends BaseActivity{
 		});
 	}
 	
-	private LineData setLineData(List<String> xValuesMinte, List<Entry> yValuesIJ,
+	private LineData setLineData(List<String> xValuesMinte, List<Entry> yValues,
 			String dataSetName) {
 		ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
-		LineDataSet LineDataSet1 = new LineDataSet(yValuesIJ, dataSetName);
-		LineDataSet1.setDrawValues(false);
-		LineDataSet1.setDrawCircles(true);
-		LineDataSet1.setHighlightEnabled(true);
-		LineDataSet1.setLineWidth(2f);
-		LineDataSet1.setCircleSize(2.5f);
-		LineDataSet1.setColor(getResources().getColor(R.color.text_color_level0));
-		LineDataSet1.setCircleColor(getResources().getColor(R.color.text_color_level0));
-		LineDataSet1.setHighLightColor(getResources().getColor(R.color.text_color_level3));
-		LineDataSet1.setFillColor(getResources().getColor(R.color.text_color_level0));
-		LineDataSet1.setDrawCircleHole(false);
-		LineDataSet1.setFillAlpha(65);
-		LineDataSet1.setDrawFilled(false);
-		LineDataSet1.setAxisDependency(YAxis.AxisDependency.LEFT);
-		LineDataSet1.setValueTextSize(14f);
+		LineDataSet lineDataSet = new LineDataSet(yValues, dataSetName);
+		lineDataSet.setDrawValues(false);
+		lineDataSet.setDrawCircles(true);
+		lineDataSet.setHighlightEnabled(true);
+		lineDataSet.setLineWidth(2f);
+		lineDataSet.setCircleSize(2.5f);
+		lineDataSet.setColor(getResources().getColor(R.color.text_color_level0));
+		lineDataSet.setCircleColor(getResources().getColor(R.color.text_color_level0));
+		lineDataSet.setHighLightColor(getResources().getColor(R.color.text_color_level3));
+		lineDataSet.setFillColor(getResources().getColor(R.color.text_color_level0));
+		lineDataSet.setDrawCircleHole(false);
+		lineDataSet.setFillAlpha(65);
+		lineDataSet.setDrawFilled(false);
+		lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+		lineDataSet.setValueTextSize(14f);
 		
-		LineDataSet1.setCubicIntensity(0.2f);
-		LineDataSet1.setDrawCubic(false);
-		dataSets.add(LineDataSet1);
+		lineDataSet.setCubicIntensity(0.2f);
+		lineDataSet.setDrawCubic(false);
+		dataSets.add(lineDataSet);
 
 		LineData data = new LineData(xValuesMinte, dataSets);
 		return data;

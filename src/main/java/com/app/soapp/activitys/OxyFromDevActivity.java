@@ -437,8 +437,8 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 			HaloToast.showInfoDialog(this, getResources().getString(R.string.app_name), getResources().getString(R.string.str_login_for_history_record), null);
 			return;
 		}
-		Intent list = new Intent(this, DeviceManagerActivity.class);
-		startActivity(list);
+		Intent intent = new Intent(this, DeviceManagerActivity.class);
+		startActivity(intent);
 	}
 
 	private void displayHistory(){
@@ -489,19 +489,19 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 			needclearBluetoothList=false;
 			mBluetoothHelper.clearBluetoothList();
 		}
-		Intent list = new Intent(OxyFromDevActivity.this, BluetoothDevListAcitivity.class);
-		startActivityForResult(list, REQUEST_ENABLE_BT);
+		Intent intent = new Intent(OxyFromDevActivity.this, BluetoothDevListAcitivity.class);
+		startActivityForResult(intent, REQUEST_ENABLE_BT);
 	}
 
 	//关于
 	public void about(){
-		Intent list=new Intent(OxyFromDevActivity.this,AboutActivity.class);
-		startActivity(list);
+		Intent intent=new Intent(OxyFromDevActivity.this,AboutActivity.class);
+		startActivity(intent);
 	}
 
 	private void help() {
-		Intent list = new Intent(this, HelpInfoActivity.class);
-		startActivity(list);
+		Intent intent = new Intent(this, HelpInfoActivity.class);
+		startActivity(intent);
 
 	}
 
@@ -510,16 +510,16 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 			HaloToast.showInfoDialog(this, getResources().getString(R.string.app_name), getResources().getString(R.string.str_login_for_history_record), null);
 			return;
 		}
-		Intent list = new Intent(OxyFromDevActivity.this, OxyListActivity.class);
-		startActivity(list);
+		Intent intent = new Intent(OxyFromDevActivity.this, OxyListActivity.class);
+		startActivity(intent);
 	}
 	private void appStat(){
 		if(!isLogin){
 			HaloToast.showInfoDialog(this, getResources().getString(R.string.app_name), getResources().getString(R.string.str_login_for_history_record), null);
 			return;
 		}
-		Intent list = new Intent(this, AppStatNewActivity.class);
-		startActivity(list);
+		Intent intent = new Intent(this, AppStatNewActivity.class);
+		startActivity(intent);
 	}
 
 
@@ -530,8 +530,8 @@ public class OxyFromDevActivity  extends BaseActivity implements Runnable, Polic
 		}
 
 		if(m_isStart){
-			Intent list = new Intent(OxyFromDevActivity.this, UserManagerActivity.class);
-			startActivity(list);
+			Intent intent = new Intent(OxyFromDevActivity.this, UserManagerActivity.class);
+			startActivity(intent);
 		}
 	}
 
