@@ -62,7 +62,7 @@ public class BluetoothThread extends Thread {
 	private static final int STATE_DISCONNECTING = 3;
 	private static final int STATE_DISCONNECTED = 0;
 	private static final int STATE_CONNECTING = 1;
-	private static final int STATE_CONNECTED = 2;
+	public static final int STATE_CONNECTED = 2;
 
 	private boolean isServiceConnected = false;
 	private List<byte[]> receivedData = Collections.synchronizedList(new ArrayList<byte[]>());

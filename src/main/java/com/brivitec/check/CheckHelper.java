@@ -1,7 +1,6 @@
 package com.brivitec.check;
 
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -211,7 +210,7 @@ public class CheckHelper implements IBluetoolThreadListenner {
 	{
 		boolean isok=false;
 		//状态2为已连接
-		if(this.blThread!=null && this.blThread.getStatus()==BluetoothProfile.STATE_CONNECTED)
+		if(this.blThread!=null && this.blThread.getStatus()==BluetoothThread.STATE_CONNECTED)
 		{
 			this.blThread.write(msgBt);
 			isok=true;
@@ -226,7 +225,7 @@ public class CheckHelper implements IBluetoolThreadListenner {
 	public int close()
 	{
 		int isok=-1;
-		if(this.blThread!=null && this.blThread.getStatus()==BluetoothProfile.STATE_CONNECTED)
+		if(this.blThread!=null && this.blThread.getStatus()==BluetoothThread.STATE_CONNECTED)
 		{
 			this.blThread.close();
 			isok=1;
@@ -241,13 +240,13 @@ public class CheckHelper implements IBluetoolThreadListenner {
 	{
 		if(blThread==null)
 			return false;
-		return this.blThread.getStatus()==BluetoothProfile.STATE_CONNECTED;
+		return this.blThread.getStatus()==BluetoothThread.STATE_CONNECTED;
 	}
 	
 	public byte[] readMsg(boolean isWait)
 	{
 		byte[] datas=null;
-		if(this.blThread!=null && this.blThread.getStatus()==BluetoothProfile.STATE_CONNECTED)
+		if(this.blThread!=null && this.blThread.getStatus()==BluetoothThread.STATE_CONNECTED)
 		{
 			try {
 				datas=this.blThread.readData(isWait);
