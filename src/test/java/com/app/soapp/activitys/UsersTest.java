@@ -97,7 +97,7 @@ public class UsersTest extends AppTestBase {
 
 	private static View row(RecyclerView list, String name) {
 		list.measure(0, 0);
-		list.layout(0, 0, 480, 1000);
+		list.layout(0, 0, 480, 2000);
 		return HomeTabTest.find(list, ViewGroup.class, item -> item.getParent() == list
 				&& name.equals(((TextView) item.findViewById(R.id.txt_user_name)).getText().toString()));
 	}
