@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.KeyguardManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -84,6 +86,9 @@ public class RemindersTest extends AppTestBase {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.img_status).performClick();
 		assertNull(alarms().getNextScheduledAlarm());
 		assertEquals(0, ClockInfoManager.getByID(clock.MId, DBOpenHelper.getSQLiteDatabase(clocks)).MStatus);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.img_view).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		assertEquals(1, ClockInfoManager.getAll(DBOpenHelper.getSQLiteDatabase(clocks)).size());
 		list.getAdapter().getView(0, null, list).findViewById(R.id.img_view).performClick();
 		confirm();
 		assertEquals(0, ClockInfoManager.getAll(DBOpenHelper.getSQLiteDatabase(clocks)).size());
